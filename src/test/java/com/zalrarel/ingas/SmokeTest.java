@@ -1,0 +1,19 @@
+package com.zalrarel.ingas;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest
+{
+    @Test
+    public void loads()
+    {
+        assertEquals("InGas", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertEquals("com.zalrarel.ingas", RuntimeEnvironment.getApplication().getPackageName());
+    }
+}
