@@ -124,29 +124,7 @@ public class ot_deptos_eliminar extends AppCompatActivity {
             OrdenTrabajo ordenTrabajo = db.obtenerOrden(this.idOT);
             List<DepartamentoPH> dptos = db.obtenerDepartamentosPH(ordenTrabajo.getIdOrdenTrabajo(), "PENDIENTES (GRIS)");
             for (DepartamentoPH dpto : dptos) {
-                ItemList itemList = new ItemList();
-                itemList.setIdDepartamento(dpto.getIdDepartamento());
-                itemList.setIdOT(this.idOT);
-                itemList.setCabecera("DEPARTAMENTO: " + dpto.getNumero());
-                // Only a null observation becomes "Sin Obs."; an empty one shows as blank.
-                itemList.setContenido(dpto.getObservacionDepartamento() == null ? "Sin Obs." : String.valueOf(dpto.getObservacionDepartamento()));
-                // The footer shows getColorSello, while the icon below is chosen from
-                // getColorSelloDpto.
-                itemList.setPie(String.valueOf(dpto.getColorSello()));
-
-                // The mapping covers every colour even though only pending rows are listed. Any
-                // unknown value gets the PENDIENTE icon.
-                if (dpto.getColorSelloDpto().equals("Verde"))
-                    itemList.setIconoEstado("OK");
-                else if (dpto.getColorSelloDpto().equals("SM-Rojo"))
-                    itemList.setIconoEstado("SM");
-                else if (dpto.getColorSelloDpto().equals("Rojo"))
-                    itemList.setIconoEstado("NOOK");
-                else if (dpto.getColorSelloDpto().equals("Amarillo"))
-                    itemList.setIconoEstado("OBSERVACIONES");
-                else
-                    itemList.setIconoEstado("PENDIENTE");
-
+                ItemList itemList = itemDepartamento(dpto, this.idOT);
                 itemList.setAccion("BORRAR");
                 results.add(itemList);
             }
@@ -157,6 +135,37 @@ public class ot_deptos_eliminar extends AppCompatActivity {
         }
 
         return results;
+    }
+
+    /**
+     * Builds the row of one department, without its action; ot_medidores lists the departments
+     * with the same rows.
+     */
+    static ItemList itemDepartamento(DepartamentoPH dpto, int idOT) {
+        ItemList itemList = new ItemList();
+        itemList.setIdDepartamento(dpto.getIdDepartamento());
+        itemList.setIdOT(idOT);
+        itemList.setCabecera("DEPARTAMENTO: " + dpto.getNumero());
+        // Only a null observation becomes "Sin Obs."; an empty one shows as blank.
+        itemList.setContenido(dpto.getObservacionDepartamento() == null ? "Sin Obs." : String.valueOf(dpto.getObservacionDepartamento()));
+        // The footer shows getColorSello, while the icon below is chosen from
+        // getColorSelloDpto.
+        itemList.setPie(String.valueOf(dpto.getColorSello()));
+
+        // The mapping covers every colour, as ot_medidores lists them all. Any unknown value
+        // gets the PENDIENTE icon.
+        if (dpto.getColorSelloDpto().equals("Verde"))
+            itemList.setIconoEstado("OK");
+        else if (dpto.getColorSelloDpto().equals("SM-Rojo"))
+            itemList.setIconoEstado("SM");
+        else if (dpto.getColorSelloDpto().equals("Rojo"))
+            itemList.setIconoEstado("NOOK");
+        else if (dpto.getColorSelloDpto().equals("Amarillo"))
+            itemList.setIconoEstado("OBSERVACIONES");
+        else
+            itemList.setIconoEstado("PENDIENTE");
+
+        return itemList;
     }
 
     public void onEliminarClick(View v) {

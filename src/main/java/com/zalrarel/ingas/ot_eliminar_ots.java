@@ -126,38 +126,7 @@ public class ot_eliminar_ots extends AppCompatActivity {
                 super.onBackPressed();
 
             for (OrdenTrabajo orden : ordenes) {
-                ItemList itemList = new ItemList();
-                // The row keeps the order's database id, and onEliminarClick deletes by it, not by
-                // the number shown in the header.
-                itemList.setId(orden.getIdOrdenTrabajo());
-                // Each row needs its inspection and that inspection's installation. A failed
-                // lookup stops the loop, and later orders are not listed.
-                Inspeccion inspeccion = db.obtenerInspeccion(orden.getIdInspeccion());
-                Instalacion instalacion = db.obtenerInstalacion(inspeccion.getIdInstalacion());
-                itemList.setContenido(String.valueOf(instalacion.getDireccion()));
-
-                // Only getEsInspeccion() == 1 is shown as a plain OT; any other value gets the
-                // "[R]" prefix.
-                if (orden.getEsInspeccion() == 1)
-                    itemList.setCabecera("OT: " + orden.getNumero() + "  (" + instalacion.getNombreFantasia() + ")");
-                else
-                    itemList.setCabecera("[R] OT: " + orden.getNumero() + "  (" + instalacion.getNombreFantasia() + ")");
-
-                itemList.setPie(orden.getFecha() + " " + orden.getHoraInicio());
-
-                // The icon follows the inspection's seal colour, with the same mapping as the
-                // department screens, and any unknown value gets PENDIENTE.
-                if (inspeccion.getColorSello().equals("Verde"))
-                    itemList.setIconoEstado("OK");
-                else if (inspeccion.getColorSello().equals("SM-Rojo"))
-                    itemList.setIconoEstado("SM");
-                else if (inspeccion.getColorSello().equals("Rojo"))
-                    itemList.setIconoEstado("NOOK");
-                else if (inspeccion.getColorSello().equals("Amarillo"))
-                    itemList.setIconoEstado("OBSERVACIONES");
-                else
-                    itemList.setIconoEstado("PENDIENTE");
-
+                ItemList itemList = itemOT(db, orden);
                 itemList.setAccion("BORRAR");
                 results.add(itemList);
             }
@@ -168,6 +137,45 @@ public class ot_eliminar_ots extends AppCompatActivity {
         }
 
         return results;
+    }
+
+    /**
+     * Builds the row of one OT, without its action; ot_ots lists the orders with the same rows.
+     */
+    static ItemList itemOT(OrdenTrabajoDbHelper db, OrdenTrabajo orden) {
+        ItemList itemList = new ItemList();
+        // The row keeps the order's database id, and onEliminarClick deletes by it, not by
+        // the number shown in the header.
+        itemList.setId(orden.getIdOrdenTrabajo());
+        // Each row needs its inspection and that inspection's installation. A failed
+        // lookup stops the loop, and later orders are not listed.
+        Inspeccion inspeccion = db.obtenerInspeccion(orden.getIdInspeccion());
+        Instalacion instalacion = db.obtenerInstalacion(inspeccion.getIdInstalacion());
+        itemList.setContenido(String.valueOf(instalacion.getDireccion()));
+
+        // Only getEsInspeccion() == 1 is shown as a plain OT; any other value gets the
+        // "[R]" prefix.
+        if (orden.getEsInspeccion() == 1)
+            itemList.setCabecera("OT: " + orden.getNumero() + "  (" + instalacion.getNombreFantasia() + ")");
+        else
+            itemList.setCabecera("[R] OT: " + orden.getNumero() + "  (" + instalacion.getNombreFantasia() + ")");
+
+        itemList.setPie(orden.getFecha() + " " + orden.getHoraInicio());
+
+        // The icon follows the inspection's seal colour, with the same mapping as the
+        // department screens, and any unknown value gets PENDIENTE.
+        if (inspeccion.getColorSello().equals("Verde"))
+            itemList.setIconoEstado("OK");
+        else if (inspeccion.getColorSello().equals("SM-Rojo"))
+            itemList.setIconoEstado("SM");
+        else if (inspeccion.getColorSello().equals("Rojo"))
+            itemList.setIconoEstado("NOOK");
+        else if (inspeccion.getColorSello().equals("Amarillo"))
+            itemList.setIconoEstado("OBSERVACIONES");
+        else
+            itemList.setIconoEstado("PENDIENTE");
+
+        return itemList;
     }
 
     public void onEliminarClick(View v) {

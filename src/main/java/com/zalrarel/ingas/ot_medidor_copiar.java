@@ -73,21 +73,7 @@ public class ot_medidor_copiar extends Activity{
             List<Medidor> medidores = db.obtenerMedidores(ordenTrabajo.getIdOrdenTrabajo());
 
             for (Medidor medidor : medidores){
-                ItemList itemList = new ItemList();
-                itemList.setId(medidor.getIdMedidor());
-                itemList.setIdOT(this.idOT);
-                itemList.setCabecera("MEDIDOR: "+ medidor.getMedidor());
-                itemList.setContenido(String.valueOf(medidor.getObservacion()));
-                itemList.setPie(String.valueOf(medidor.getIdMedidor()));
-                // The states must match ot_medidor's spinner text. Any other value, including an
-                // empty one, shows as pending.
-                if (medidor.getEstado().equals("Cumple")){
-                    itemList.setIconoEstado("OK");
-                }else if(medidor.getEstado().equals("No Cumple")){
-                    itemList.setIconoEstado("NOOK");
-                }else{
-                    itemList.setIconoEstado("PENDIENTE");
-                }
+                ItemList itemList = itemMedidor(medidor, this.idOT);
                 itemList.setAccion("COPIAR");
                 results.add(itemList);
             }
@@ -98,6 +84,29 @@ public class ot_medidor_copiar extends Activity{
         }
 
         return results;
+    }
+
+    /**
+     * Builds the row of one meter, without its action; ot_medidores lists the meters with the
+     * same rows.
+     */
+    static ItemList itemMedidor(Medidor medidor, int idOT) {
+        ItemList itemList = new ItemList();
+        itemList.setId(medidor.getIdMedidor());
+        itemList.setIdOT(idOT);
+        itemList.setCabecera("MEDIDOR: "+ medidor.getMedidor());
+        itemList.setContenido(String.valueOf(medidor.getObservacion()));
+        itemList.setPie(String.valueOf(medidor.getIdMedidor()));
+        // The states must match ot_medidor's spinner text. Any other value, including an
+        // empty one, shows as pending.
+        if (medidor.getEstado().equals("Cumple")){
+            itemList.setIconoEstado("OK");
+        }else if(medidor.getEstado().equals("No Cumple")){
+            itemList.setIconoEstado("NOOK");
+        }else{
+            itemList.setIconoEstado("PENDIENTE");
+        }
+        return itemList;
     }
 
     public void onCopiarClick(View v){
