@@ -1121,7 +1121,7 @@ public class ot_pruebas extends AppCompatActivity {
                 NombreRecinto nombreRecinto = db.obtenerNombreRecinto(recinto.getIdNombreRecinto());
                 itemList.setCabecera(nombreRecinto.getNombre());
 
-                Recinto recinto1 = db.obtenerVolumenRecintoSubTotal(recinto.getIdRecinto());
+                com.zalrarel.ingas.classes.VolumenRecintoTotal recinto1 = db.obtenerVolumenRecintoSubTotal(recinto.getIdRecinto());
                 itemList.setContenido("Volumen: " + recinto1.getTotal());
 
                 // Seal colour to icon state: "Verde" OK, "SM-Rojo" SM, "Rojo" NOOK, "Amarillo"
