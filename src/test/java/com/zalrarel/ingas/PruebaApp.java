@@ -1,0 +1,151 @@
+package com.zalrarel.ingas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import apiserver.ApiServer;
+import dalvik.system.CloseGuard;
+
+/**
+ * What the job tests share: the server stand-in at the port app_host names, the app's AsyncTasks
+ * run in place, and the steps a user takes before a job (company, login, catalogues, an order),
+ * each done through the app's own screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaApp
+{
+    ApiServer servidor;
+
+    @Before
+    public void iniciarServidor() throws Exception
+    {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The screens leave database helpers open, as on a device; their warnings would bury the log.
+        CloseGuard.setEnabled(false);
+        servidor = ApiServer.start(8089);
+    }
+
+    @After
+    public void detenerServidor()
+    {
+        servidor.stop();
+    }
+
+    /** Opens a screen as its caller does, with int extras given as name, value pairs. */
+    static <T extends Activity> T abrir(Class<T> pantalla, Object... extras)
+    {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), pantalla);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra((String) extras[k], (Integer) extras[k + 1]);
+        T activity = Robolectric.buildActivity(pantalla, i).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void escribir(Activity a, int id, String texto)
+    {
+        ((EditText) a.findViewById(id)).setText(texto);
+    }
+
+    /** Taps the button that shows this text. */
+    static void pulsar(Activity a, String texto)
+    {
+        boton(a.getWindow().getDecorView(), texto).performClick();
+        idle();
+    }
+
+    private static Button boton(View v, String texto)
+    {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(texto)) return (Button) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                Button b = boton(((ViewGroup) v).getChildAt(i), texto);
+                if (b != null) return b;
+            }
+        return null;
+    }
+
+    static AlertDialog dialogo()
+    {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String mensaje()
+    {
+        return shadowOf(dialogo()).getMessage().toString();
+    }
+
+    /** Answers the latest dialog with one of its buttons (DialogInterface.BUTTON_...). */
+    static void responder(int boton)
+    {
+        dialogo().getButton(boton).performClick();
+        idle();
+    }
+
+    /** The screen the activity started last, or null. */
+    static String siguiente(Activity a)
+    {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Company DEMO set up in ot_configuracion. */
+    static void configurarEmpresa()
+    {
+        ot_configuracion c = abrir(ot_configuracion.class);
+        escribir(c, R.id.txtEmpresa, "DEMO");
+        pulsar(c, "Validar");
+        responder(DialogInterface.BUTTON_NEUTRAL);
+    }
+
+    /** Logs user 11111111-1 in at ot_main, checked with the server; returns the login screen. */
+    static ot_main ingresar()
+    {
+        ot_main m = abrir(ot_main.class);
+        escribir(m, R.id.txtUsuario, "11111111-1");
+        escribir(m, R.id.txtClave, "1234");
+        pulsar(m, "Ingresar");
+        responder(DialogInterface.BUTTON_POSITIVE);
+        return m;
+    }
+
+    /** Company, login and the catalogue download of ot_configuracion_equipos. */
+    static ot_configuracion_equipos prepararEquipo()
+    {
+        configurarEmpresa();
+        ingresar();
+        return abrir(ot_configuracion_equipos.class);
+    }
+
+    /** Loads an order by its number in ot_cargar. */
+    static ot_cargar cargarOT(int numero)
+    {
+        ot_cargar c = abrir(ot_cargar.class);
+        escribir(c, R.id.txtOT, String.valueOf(numero));
+        pulsar(c, "Cargar");
+        return c;
+    }
+}
