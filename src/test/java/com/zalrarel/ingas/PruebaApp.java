@@ -52,6 +52,8 @@ public abstract class PruebaApp
     /** Opens a screen as its caller does, with int extras given as name, value pairs. */
     static <T extends Activity> T abrir(Class<T> pantalla, Object... extras)
     {
+        // Screens started before this one are forgotten, so siguiente() answers for this one.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), pantalla);
         for (int k = 0; k < extras.length; k += 2) i.putExtra((String) extras[k], (Integer) extras[k + 1]);
         T activity = Robolectric.buildActivity(pantalla, i).setup().get();
