@@ -474,7 +474,7 @@ public class ot_tiro extends Activity {
 
 				EditText txtFolioDC = (EditText) findViewById(R.id.txtFolioDC);
 
-				if (!depto.getNumSello().equals("")) {
+				if (idDepartamento > 0 && !depto.getNumSello().equals("")) {
 					txtFolioDC.setText(depto.getNumSello());
 				}
 
