@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,14 @@ public abstract class PruebaApp
                 if (b != null) return b;
             }
         return null;
+    }
+
+    /** Taps an icon of a list row; adapter_row's delete and copy icons call the screen's handler. */
+    static void tocarIcono(ListView lista, int fila, int icono)
+    {
+        shadowOf(lista).populateItems();
+        lista.getChildAt(fila).findViewById(icono).performClick();
+        idle();
     }
 
     static AlertDialog dialogo()
