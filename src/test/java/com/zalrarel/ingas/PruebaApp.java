@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -149,6 +151,19 @@ public abstract class PruebaApp
         configurarEmpresa();
         ingresar();
         return abrir(ot_configuracion_equipos.class);
+    }
+
+    /** A room with a draught appliance (type "B") of the department, stored as ot_tiro stores them. */
+    static void recintoConTiro(int idDepartamento)
+    {
+        OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
+        int idRecinto = db.obtenerRecintoUltimo();
+        db.agregarRecinto(idRecinto, idDepartamento, 1, "", "", "", "", "", "", "", "", "", "", "", "", "", 0, 0, 0, 0, 0, 0,
+                "", "", "", "", 0, 0, "", "", 0);
+        db.agregarArtefacto(db.obtenerArtefactoUltimo(), idRecinto, 2, "B", 0, "", "", "", "", 3, "", "", "", 0, "", "", 0,
+                "", "", "", "", "", "", 5, "4", "8", "9", "8", "7", "3", "4", "5", 0, "", "", "", "", "15", "Individual",
+                "1", "1", "2", 0, 0, "", "", "", "", "", 2, 0, "Verde");
+        db.actualizarColorSelloPorDepartamento(idDepartamento);
     }
 
     /** Loads an order by its number in ot_cargar. */
