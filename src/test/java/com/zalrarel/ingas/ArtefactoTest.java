@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.Artefacto;
 import com.zalrarel.ingas.list.ItemList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * An appliance of a department's room (ot_artefacto) and its CO measurement (ot_artefacto_co),
@@ -25,26 +21,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class ArtefactoTest extends PruebaApp
 {
-    static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
-    /** The id of a department of order 1001, by its number. */
-    static int depto(String numero)
-    {
-        return db().obtenerDepartamentoPH(1001, numero).getIdDepartamento();
-    }
-
-    /** A room of the department, as ot_recinto leaves it before its areas are filled. */
-    static int recinto(int idDepartamento, int idNombreRecinto)
-    {
-        int id = db().obtenerRecintoUltimo();
-        db().agregarRecinto(id, idDepartamento, idNombreRecinto, "", "", "", "", "", "", "", "", "", "", "", "", "", 0, 0, 0, 0, 0, 0,
-                "", "", "", "", 0, 0, "", "", 0);
-        return id;
-    }
-
     /** Saves a new appliance in ot_artefacto: spinner positions of room and appliance name. */
     static int artefacto(int idDepartamento, int recinto, int nombre)
     {
@@ -53,17 +29,6 @@ public class ArtefactoTest extends PruebaApp
         seleccionar(a, R.id.spnArtefacto, nombre);
         pulsar(a, "Guardar");
         return db().obtenerArtefactoUltimo() - 1;
-    }
-
-    static void seleccionar(Activity a, int id, int posicion)
-    {
-        ((Spinner) a.findViewById(id)).setSelection(posicion);
-        idle();
-    }
-
-    static String texto(Activity a, int id)
-    {
-        return ((EditText) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the screen a started intent names, with that intent. */
@@ -88,8 +53,8 @@ public class ArtefactoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        int d = depto("101");
-        recinto(d, 6);
+        int d = depto("101").getIdDepartamento();
+        recinto(d, 6, "");
 
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d);
         p.findViewById(R.id.fabArt).performClick();
@@ -131,8 +96,8 @@ public class ArtefactoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        int d = depto("101");
-        int r = recinto(d, 6);
+        int d = depto("101").getIdDepartamento();
+        int r = recinto(d, 6, "");
 
         ot_artefacto a = abrir(ot_artefacto.class, "idOT", 1001, "idDepartamento", d);
         pulsar(a, "Guardar");
@@ -151,8 +116,8 @@ public class ArtefactoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        int d = depto("101");
-        recinto(d, 6);
+        int d = depto("101").getIdDepartamento();
+        recinto(d, 6, "");
         int id = artefacto(d, 1, 1);
 
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d);
@@ -178,8 +143,8 @@ public class ArtefactoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        int d = depto("101");
-        recinto(d, 6);
+        int d = depto("101").getIdDepartamento();
+        recinto(d, 6, "");
         int id = artefacto(d, 1, 1);
 
         ot_artefacto_co c = abrir(ot_artefacto_co.class, "idOT", 1001, "idDepartamento", d, "id", id);

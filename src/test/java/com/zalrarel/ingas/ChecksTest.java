@@ -36,7 +36,7 @@ public class ChecksTest extends PruebaApp
         {
             prepararEquipo();
             cargarOT(1001);
-            int idRecinto = PruebasTest.recinto(DepartamentoTest.depto("101").getIdDepartamento(), 6, "");
+            int idRecinto = recinto(depto("101").getIdDepartamento(), 6, "");
             idArtefacto = PruebasTest.artefacto(idRecinto, 7, "B", 2, "", "", "");
         }
         return abrir(ot_prueba_checks.class, "idOT", 1001, "id", idArtefacto, "idTipoPrueba", 5, "nuevo", nuevo);
@@ -44,7 +44,7 @@ public class ChecksTest extends PruebaApp
 
     Artefacto artefacto()
     {
-        return DepartamentoTest.db().obtenerArtefacto(idArtefacto);
+        return db().obtenerArtefacto(idArtefacto);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class ChecksTest extends PruebaApp
         Intent i = shadowOf(c).getNextStartedActivity();
         assertEquals(ot_artefacto_check_desc.class.getName(), i.getComponent().getClassName());
         assertEquals(idArtefacto, i.getIntExtra("id", 0));
-        List<PruebaCheck> respuestas = DepartamentoTest.db().obtenerPruebaChecks(idArtefacto, 5);
+        List<PruebaCheck> respuestas = db().obtenerPruebaChecks(idArtefacto, 5);
         assertEquals(1, respuestas.size());
         assertEquals(6, respuestas.get(0).getIdCheck());
         assertEquals(502, respuestas.get(0).getIdDefecto());
@@ -101,7 +101,7 @@ public class ChecksTest extends PruebaApp
         escribir(c, 10006, "501");
         pulsar(c, "Guardar");
         assertTrue(c.isFinishing());
-        List<PruebaCheck> respuestas = DepartamentoTest.db().obtenerPruebaChecks(idArtefacto, 5);
+        List<PruebaCheck> respuestas = db().obtenerPruebaChecks(idArtefacto, 5);
         assertEquals(2, respuestas.size());
         assertEquals(1, respuestas.get(0).getNoAplica());
         assertEquals("Rojo", artefacto().getColorSelloArtefacto());
@@ -111,7 +111,7 @@ public class ChecksTest extends PruebaApp
     public void laDescripcionPideFolioTrasUnDefectoQueCierraElArtefacto()
     {
         abrirChecks(1);
-        OrdenTrabajoDbHelper db = DepartamentoTest.db();
+        OrdenTrabajoDbHelper db = db();
         db.agregarPruebaCheck(db.obtenerPruebaCheckUltimo(), idArtefacto, 5, db.obtenerOrden(1001).getIdOrdenTrabajo(), 5, 855, 0, 0, 0, 0);
 
         ot_artefacto_check_desc desc = abrir(ot_artefacto_check_desc.class, "idOT", 1001, "id", idArtefacto);
@@ -122,6 +122,6 @@ public class ChecksTest extends PruebaApp
         escribir(desc, R.id.txtFolioDC, "77");
         pulsar(desc, "Guardar");
         assertTrue(desc.isFinishing());
-        assertEquals("77", DepartamentoTest.depto("101").getNumSello());
+        assertEquals("77", depto("101").getNumSello());
     }
 }

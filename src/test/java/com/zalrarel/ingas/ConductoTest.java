@@ -1,8 +1,5 @@
 package com.zalrarel.ingas;
 
-import static com.zalrarel.ingas.ArtefactoTest.db;
-import static com.zalrarel.ingas.ArtefactoTest.seleccionar;
-import static com.zalrarel.ingas.ArtefactoTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

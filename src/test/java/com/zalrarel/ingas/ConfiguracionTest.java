@@ -26,11 +26,6 @@ import java.util.List;
  */
 public class ConfiguracionTest extends PruebaApp
 {
-    private static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
     private static SharedPreferences preferencias(String nombre)
     {
         return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.Artefacto;
 import com.zalrarel.ingas.classes.DepartamentoPH;
 import com.zalrarel.ingas.classes.Medidor;
@@ -13,7 +12,6 @@ import com.zalrarel.ingas.classes.Recinto;
 import com.zalrarel.ingas.list.ItemList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -23,11 +21,6 @@ import java.util.List;
  */
 public class CopiarTest extends PruebaApp
 {
-    private static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void copiaUnDepartamentoConRecintosYArtefactosYUnMedidor()
     {

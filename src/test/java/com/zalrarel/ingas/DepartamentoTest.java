@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.DepartamentoPH;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -25,22 +22,6 @@ import java.util.Date;
  */
 public class DepartamentoTest extends PruebaApp
 {
-    static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
-    /** The pending department of order 1001 with this number. */
-    static DepartamentoPH depto(String numero)
-    {
-        return db().obtenerDepartamentoPH(db().obtenerOrden(1001).getIdOrdenTrabajo(), numero);
-    }
-
-    static String texto(android.app.Activity a, int id)
-    {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void registraUnDepartamentoNuevoYLuegoLoEdita()
     {

@@ -10,12 +10,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.DepartamentoPH;
 import com.zalrarel.ingas.list.ItemList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -25,11 +23,6 @@ import java.util.List;
  */
 public class EliminarTest extends PruebaApp
 {
-    private static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void eliminaUnaOTYLuegoTodas()
     {

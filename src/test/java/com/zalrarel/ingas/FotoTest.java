@@ -1,7 +1,5 @@
 package com.zalrarel.ingas;
 
-import static com.zalrarel.ingas.ArtefactoTest.db;
-import static com.zalrarel.ingas.ArtefactoTest.depto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,7 +54,7 @@ public class FotoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        int d = depto("101");
+        int d = depto("101").getIdDepartamento();
         instalarCamara();
 
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d);
@@ -91,7 +89,7 @@ public class FotoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        int d = depto("101");
+        int d = depto("101").getIdDepartamento();
 
         ot_foto f = abrir(ot_foto.class, "idOT", 1001, "idPrueba", d, "idTipoFoto", 2);
         assertNull(fotografiar(f));

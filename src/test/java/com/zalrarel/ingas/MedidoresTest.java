@@ -8,23 +8,16 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.ConductoDescenso;
 import com.zalrarel.ingas.list.ItemList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The screen of one order (ot_medidores) and the form of a duct's descent (ot_conducto_descenso).
  */
 public class MedidoresTest extends PruebaApp
 {
-    private static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
     private static void conducto(int idConducto)
     {
         db().agregarConducto(idConducto, 1001, 0, "L1", "Colectivo", "", 0, 0, "", 0, 0, 0, 0, 0, 0, "", 0, 0, "", 0, 0, 0, "",

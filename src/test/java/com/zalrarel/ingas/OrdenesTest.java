@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.DepartamentoPH;
 import com.zalrarel.ingas.classes.OrdenTrabajo;
 import com.zalrarel.ingas.list.ItemList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -23,11 +21,6 @@ import java.util.List;
  */
 public class OrdenesTest extends PruebaApp
 {
-    private static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void cargaUnaOTConSusDepartamentosPendientes()
     {

@@ -27,7 +27,7 @@ public class PHTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        return abrir(ot_ph.class, "idOT", 1001, "idDepartamento", DepartamentoTest.depto("101").getIdDepartamento());
+        return abrir(ot_ph.class, "idOT", 1001, "idDepartamento", depto("101").getIdDepartamento());
     }
 
     static void elegirPunto(ot_ph ph)
@@ -56,7 +56,7 @@ public class PHTest extends PruebaApp
         assertEquals("5", ((TextView) ph.findViewById(R.id.txtFugaRed)).getText().toString());
         pulsar(ph, "Guardar");
 
-        DepartamentoPH d = DepartamentoTest.depto("101");
+        DepartamentoPH d = depto("101");
         assertEquals("Amarillo", d.getColorSello());
         assertEquals(1, d.getIdPuntoConexion());
         assertEquals(50, d.getPresionInicial());
@@ -76,14 +76,14 @@ public class PHTest extends PruebaApp
         ListView lista = defectos.findViewById(R.id.listViewMain);
         assertEquals(1, lista.getCount());
         assertEquals("Fuga en red interior", ((com.zalrarel.ingas.list.ItemList) lista.getItemAtPosition(0)).getContenido());
-        assertEquals("Rojo", DepartamentoTest.depto("101").getColorSello());
+        assertEquals("Rojo", depto("101").getColorSello());
         pulsar(defectos, "Agregar");
         assertEquals("El Defecto ya existe", mensaje());
 
         shadowOf(ph).receiveResult(i, Activity.RESULT_CANCELED, null);
         assertEquals(Color.RED, color(ph, R.id.colorSelloPH));
         ph.onBackPressed();
-        assertEquals("Rojo", DepartamentoTest.depto("101").getColorSelloDpto());
+        assertEquals("Rojo", depto("101").getColorSelloDpto());
 
         idle();
         lista.getChildAt(0).findViewById(R.id.icono_delete).performClick();
@@ -107,7 +107,7 @@ public class PHTest extends PruebaApp
         assertNull(shadowOf(ph).getNextStartedActivity());
         escribir(ph, R.id.txtFolioDC, "0042");
         pulsar(ph, "Guardar");
-        DepartamentoPH d = DepartamentoTest.depto("101");
+        DepartamentoPH d = depto("101");
         assertEquals("Rojo", d.getColorSello());
         assertEquals("42", d.getNumSello());
     }

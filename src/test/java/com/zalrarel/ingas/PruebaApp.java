@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
+import com.zalrarel.ingas.classes.DepartamentoPH;
 import android.widget.ListView;
 
 import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
@@ -123,6 +128,38 @@ public abstract class PruebaApp
     {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
+    }
+
+    static OrdenTrabajoDbHelper db()
+    {
+        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** The department of order 1001 with this number. */
+    static DepartamentoPH depto(String numero)
+    {
+        return db().obtenerDepartamentoPH(db().obtenerOrden(1001).getIdOrdenTrabajo(), numero);
+    }
+
+    /** A room of the department, stored as ot_recinto stores it before its areas are filled. */
+    static int recinto(int idDepartamento, int idNombreRecinto, String colorSello)
+    {
+        OrdenTrabajoDbHelper db = db();
+        int id = db.obtenerRecintoUltimo();
+        db.agregarRecinto(id, idDepartamento, idNombreRecinto, "", "", "", "", "", "", "", "", "", "", "", "", "", 0, 0, 0, 0, 0, 0,
+                "", "", "", "", 0, 0, colorSello, "", 0);
+        return id;
+    }
+
+    static String texto(Activity a, int id)
+    {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void seleccionar(Activity a, int id, int posicion)
+    {
+        ((Spinner) a.findViewById(id)).setSelection(posicion);
+        idle();
     }
 
     /** Company DEMO set up in ot_configuracion. */

@@ -23,21 +23,11 @@ import org.junit.Test;
  */
 public class PruebasTest extends PruebaApp
 {
-    /** A room of the department, stored as ot_recinto stores it. */
-    static int recinto(int idDepartamento, int idNombreRecinto, String colorSello)
-    {
-        OrdenTrabajoDbHelper db = DepartamentoTest.db();
-        int id = db.obtenerRecintoUltimo();
-        db.agregarRecinto(id, idDepartamento, idNombreRecinto, "", "", "", "", "", "", "", "", "", "", "", "", "", 0, 0, 0, 0, 0, 0,
-                "", "", "", "", 0, 0, colorSello, "", 0);
-        return id;
-    }
-
     /** An appliance of the room, stored as ot_artefacto stores it (artefactoTiro 1 for A, 2 for B). */
     static int artefacto(int idRecinto, int idNombreArtefacto, String tipo, int artefactoTiro, String colorSello, String colorSelloCO,
                          String colorSelloTiro)
     {
-        OrdenTrabajoDbHelper db = DepartamentoTest.db();
+        OrdenTrabajoDbHelper db = db();
         int id = db.obtenerArtefactoUltimo();
         db.agregarArtefacto(id, idRecinto, idNombreArtefacto, tipo, 0, "", "", "", "", 0, "", "", "", 0, "", "", 0, "", "", "", "", "",
                 "", 0, "", "", "", "", "", "", "", "", 0, "", "", "", "", "", "", "", "", "", 0, 0, "", colorSello, "", colorSelloCO, "",
@@ -70,12 +60,12 @@ public class PruebasTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        DepartamentoPH d = DepartamentoTest.depto("101");
+        DepartamentoPH d = depto("101");
         int cocina = recinto(d.getIdDepartamento(), 6, "Verde");
         int medidor = recinto(d.getIdDepartamento(), 8, "Amarillo");
         int cocinaIndustrial = artefacto(cocina, 6, "A", 1, "Rojo", "Amarillo", "");
         int caldera = artefacto(medidor, 7, "B", 2, "", "", "Verde");
-        DepartamentoTest.db().agregarVolumenRecinto(1, cocina, 1, 1.0, 200, 300, 250, 15.0);
+        db().agregarVolumenRecinto(1, cocina, 1, 1.0, 200, 300, 250, 15.0);
 
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d.getIdDepartamento());
         assertEquals("OT: 1001 / DPTO: 101", ((TextView) p.findViewById(R.id.txtCabecera0)).getText().toString());
@@ -132,7 +122,7 @@ public class PruebasTest extends PruebaApp
         assertEquals(ot_depto_verificar_v2.class.getName(), i.getComponent().getClassName());
         assertEquals(d.getIdDepartamento(), i.getIntExtra("idDepartamento", 0));
         // with the department's seal raised to its worst part
-        assertEquals("Rojo", DepartamentoTest.depto("101").getColorSelloDpto());
+        assertEquals("Rojo", depto("101").getColorSelloDpto());
     }
 
     @Test
@@ -140,7 +130,7 @@ public class PruebasTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        DepartamentoPH d = DepartamentoTest.depto("101");
+        DepartamentoPH d = depto("101");
         recinto(d.getIdDepartamento(), 6, "Verde");
 
         ot_depto_verificar_v2 v = abrir(ot_depto_verificar_v2.class, "idOT", 1001, "idDepartamento", d.getIdDepartamento());
@@ -160,10 +150,10 @@ public class PruebasTest extends PruebaApp
         i = shadowOf(v).getNextStartedActivity();
         assertEquals(ot_depto.class.getName(), i.getComponent().getClassName());
         assertEquals(d.getIdDepartamento(), i.getIntExtra("idDepartamento", 0));
-        String salida = DepartamentoTest.depto("101").getHoraSalida();
+        String salida = depto("101").getHoraSalida();
         assertTrue(salida.length() > 0);
         ot_depto depto = abrir(ot_depto.class, "idOT", 1001, "idDepartamento", d.getIdDepartamento());
-        assertEquals(salida, DepartamentoTest.texto(depto, R.id.txtHoraSalida));
+        assertEquals(salida, texto(depto, R.id.txtHoraSalida));
     }
 
     @Test
@@ -171,7 +161,7 @@ public class PruebasTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        DepartamentoPH d = DepartamentoTest.depto("101");
+        DepartamentoPH d = depto("101");
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d.getIdDepartamento());
         flotante(p, R.id.fabArt);
         assertEquals("No se han definido recintos", mensaje());
@@ -185,7 +175,7 @@ public class PruebasTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
-        DepartamentoPH d = DepartamentoTest.depto("101");
+        DepartamentoPH d = depto("101");
         int cocina = recinto(d.getIdDepartamento(), 6, "Verde");
         artefacto(cocina, 6, "A", 1, "", "", "");
         artefacto(cocina, 7, "B", 2, "", "", "");
@@ -200,6 +190,6 @@ public class PruebasTest extends PruebaApp
 
         assertEquals(1, lista.getCount());
         assertEquals("Cocina industrial", fila(p, R.id.listViewArtefactos, 0).getContenido());
-        assertEquals(1, DepartamentoTest.db().obtenerArtefactos(cocina, false, false, true, false).size());
+        assertEquals(1, db().obtenerArtefactos(cocina, false, false, true, false).size());
     }
 }

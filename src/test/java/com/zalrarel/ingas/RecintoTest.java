@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zalrarel.ingas.classes.PruebaCheck;
 import com.zalrarel.ingas.classes.Recinto;
@@ -34,14 +33,9 @@ public class RecintoTest extends PruebaApp
         {
             prepararEquipo();
             cargarOT(1001);
-            idDepartamento = DepartamentoTest.depto("101").getIdDepartamento();
+            idDepartamento = depto("101").getIdDepartamento();
         }
         return abrir(ot_recinto.class, "idOT", 1001, "idDepartamento", idDepartamento);
-    }
-
-    static String texto(Activity a, int id)
-    {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void volumen(ot_recinto_vol v, String alto, String largo, String ancho)
@@ -99,13 +93,13 @@ public class RecintoTest extends PruebaApp
 
         assertEquals(ot_recinto_check.class.getName(), aChecks.getComponent().getClassName());
         int idRecinto = aChecks.getIntExtra("id", 0);
-        Recinto recinto = DepartamentoTest.db().obtenerRecinto(idRecinto);
+        Recinto recinto = db().obtenerRecinto(idRecinto);
         assertEquals(6, recinto.getIdNombreRecinto());
         assertEquals("Amarillo", recinto.getColorSello());
         assertEquals("60", recinto.getRealSuperior());
         assertEquals(1, recinto.getIdUbicacionSuperior());
-        assertEquals(1, DepartamentoTest.db().obtenerVolumenRecinto(idRecinto).size());
-        List<PruebaCheck> defectos = DepartamentoTest.db().obtenerPruebaChecks(idRecinto, 3);
+        assertEquals(1, db().obtenerVolumenRecinto(idRecinto).size());
+        List<PruebaCheck> defectos = db().obtenerPruebaChecks(idRecinto, 3);
         assertEquals(2, defectos.size());
         assertEquals(217, defectos.get(0).getIdDefecto());
         assertEquals(211, defectos.get(1).getIdDefecto());
@@ -147,7 +141,7 @@ public class RecintoTest extends PruebaApp
         r = nuevoRecinto();
         assertEquals(null, guardar(r, 1));
         assertEquals("Este Recinto ya existe", mensaje());
-        assertEquals(1, DepartamentoTest.db().obtenerRecintos(idDepartamento).size());
+        assertEquals(1, db().obtenerRecintos(idDepartamento).size());
     }
 
     @Test
@@ -170,7 +164,7 @@ public class RecintoTest extends PruebaApp
         escribir(c, 10013, "901");
         escribir(c, 10014, "902");
         pulsar(c, "Guardar");
-        assertEquals("Rojo", DepartamentoTest.db().obtenerRecinto(aChecks.getIntExtra("id", 0)).getColorSello());
+        assertEquals("Rojo", db().obtenerRecinto(aChecks.getIntExtra("id", 0)).getColorSello());
 
         // A meter room goes on to the meter checks (type 12) once its defects are done.
         r = nuevoRecinto();

@@ -1,10 +1,6 @@
 package com.zalrarel.ingas;
 
 import static com.zalrarel.ingas.ArtefactoTest.artefacto;
-import static com.zalrarel.ingas.ArtefactoTest.db;
-import static com.zalrarel.ingas.ArtefactoTest.depto;
-import static com.zalrarel.ingas.ArtefactoTest.recinto;
-import static com.zalrarel.ingas.ArtefactoTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +48,8 @@ public class TiroTest extends PruebaApp
         prepararEquipo();
         cargarOT(1001);
         configurar();
-        int d = depto("101");
-        recinto(d, 6);
+        int d = depto("101").getIdDepartamento();
+        recinto(d, 6, "");
         int id = artefacto(d, 1, 2);
 
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d);

@@ -7,14 +7,12 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.Tiro;
 import com.zalrarel.ingas.list.ItemList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,11 +23,6 @@ import java.net.URL;
  */
 public class TirosTest extends PruebaApp
 {
-    private static OrdenTrabajoDbHelper db()
-    {
-        return new OrdenTrabajoDbHelper(RuntimeEnvironment.getApplication());
-    }
-
     /** The server stand-in's own answer to a question of the app. */
     private static JSONObject preguntar(String consulta) throws Exception
     {
