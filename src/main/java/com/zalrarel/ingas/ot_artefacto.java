@@ -242,7 +242,7 @@ public class ot_artefacto extends Activity{
         EditText txtCertificacion = findViewById(R.id.txtCertificacion);
 
         // When this check fails, nothing is written; the dialog only reports it.
-        if(idRecinto == 0 && idNombreArtefacto == 0 || txtTipo.getText().toString().isEmpty()){
+        if(idRecinto == 0 || idNombreArtefacto == 0 || txtTipo.getText().toString().isEmpty()){
             AlertDialog.Builder message = new AlertDialog.Builder(ot_artefacto.this);
             message.setMessage("Debe seleccionar Recinto y Artefacto");
             message.setCancelable(true);
@@ -319,7 +319,7 @@ public class ot_artefacto extends Activity{
                     if (nombreArtefacto.getNombre().contains("Estufa")){
                         Recinto recinto = db.obtenerRecinto(idRecinto);
                         if (recinto != null){
-                            db.agregarRecinto(recinto.getIdRecinto(),recinto.getIdDepartamento(),recinto.getIdNombreRecinto(),recinto.getVolumenNorma(),recinto.getReqSuperior(),recinto.getRealExterior(),recinto.getReqInferior(),recinto.getReqIndirecta(),
+                            db.agregarRecinto(recinto.getIdRecinto(),recinto.getIdDepartamento(),recinto.getIdNombreRecinto(),recinto.getVolumenNorma(),recinto.getReqSuperior(),recinto.getReqExterior(),recinto.getReqInferior(),recinto.getReqIndirecta(),
                                     recinto.getRealSuperior(),recinto.getRealExterior(),recinto.getRealInferior(),recinto.getRealIndirecta(),recinto.getABSuperior(),recinto.getABExterior(),recinto.getABInferior(),recinto.getABIndirecta(),recinto.getIdUbicacionSuperior(),
                                     recinto.getIdUbicacionInferior(),recinto.getIdUbicacionIndirecta(),recinto.getIdTipoSuperior(),recinto.getIdTipoInferior(),recinto.getIdTipoIndirecta(),recinto.getAlturaSuperior(),recinto.getAlturaExterior(),recinto.getAlturaInferior(),
                                     recinto.getAlturaIndirecta(),recinto.getIdPisoInferior(),recinto.getIdPisoIndirecta(),"Rojo",recinto.getCodigoNorma(),recinto.getIdRecintoBD());

@@ -84,8 +84,7 @@ public class ot_artefacto_co extends Activity {
             nombreRecinto = db.obtenerNombreRecinto(re.getIdNombreRecinto());
             listaRecinto.add(nombreRecinto.getNombre());
 
-            // Stores the id taken from the looked-up name, not the recinto row itself.
-            idRecintos[i] = nombreRecinto.getIdNombreRecinto();
+            idRecintos[i] = re.getIdRecinto();
             i++;
         }
 
@@ -109,21 +108,21 @@ public class ot_artefacto_co extends Activity {
         ArrayList<String> listaNombreArtefacto = new ArrayList<String>();
         NombreArtefacto nombreArtefacto = null;
 
+        List<Artefacto> listaArtefactos = new ArrayList<Artefacto>();
         for(Recinto r : listaRecintos) {
             //Obtener lista artefactos
-            List<Artefacto> listaArtefactos = db.obtenerArtefactos(artefacto.getIdRecinto(), true, false, true, false);
-            i = 0;
-            // The array is reallocated on each pass, so only the ids of the last pass remain.
-            idNombresArtefactos = new int[listaArtefactos.size()];
+            listaArtefactos.addAll(db.obtenerArtefactos(r.getIdRecinto(), true, false, true, false));
+        }
+        i = 0;
+        // Gathered over all recintos, one name id per listed appliance.
+        idNombresArtefactos = new int[listaArtefactos.size()];
 
-            for (Artefacto a : listaArtefactos) {
-                nombreArtefacto = db.obtenerNombreArtefacto(a.getIdNombreArtefacto());
-                listaNombreArtefacto.add(nombreArtefacto.getNombre());
+        for (Artefacto a : listaArtefactos) {
+            nombreArtefacto = db.obtenerNombreArtefacto(a.getIdNombreArtefacto());
+            listaNombreArtefacto.add(nombreArtefacto.getNombre());
 
-                // Stores the appliance id at position i, not the name id.
-                idNombresArtefactos[i] = a.getIdArtefacto();
-                i++;
-            }
+            idNombresArtefactos[i] = a.getIdNombreArtefacto();
+            i++;
         }
 
         Spinner spnArtefacto = (Spinner) findViewById(R.id.spnArtefacto);
@@ -459,8 +458,8 @@ public class ot_artefacto_co extends Activity {
 
                 List<Artefacto> artefactos = db.obtenerArtefactos(artefacto.getIdRecinto(), false, false, true, false);
                 // Copies the timers, CO readings, total and colour to every appliance this query
-                // returns for the same recinto. Each appliance keeps its own other fields, while
-                // ArtefactoTiro and ColorSelloTiro come from the edited appliance.
+                // returns for the same recinto. Each appliance keeps its own other fields, including
+                // ArtefactoTiro and ColorSelloTiro.
                 for (Artefacto a : artefactos){
                     db.agregarArtefacto(a.getIdArtefacto(), a.getIdRecinto(), a.getIdNombreArtefacto(),
                             a.getTipo(), a.getIdMarcaArtefacto(), a.getModelo(),
@@ -474,17 +473,16 @@ public class ot_artefacto_co extends Activity {
                             txtApaCronFin.getText().toString(), co2, coTotal,
                             a.getCoTiro(), a.getTipoDescarga(), a.getTiroMin1(), a.getTiroMin2(),
                             a.getTiroMin3(), a.getTiroCorregido(), a.getCoCorregidoCorregido(), a.getObservacionDescarga(),
-                            a.getColorSelloArtefacto(), a.getCodigoNormaArtefacto(), colorSelloCO, "", artefacto.getArtefactoTiro(), a.getIdArtefactoBD(), artefacto.getColorSelloTiro());
+                            a.getColorSelloArtefacto(), a.getCodigoNormaArtefacto(), colorSelloCO, "", a.getArtefactoTiro(), a.getIdArtefactoBD(), a.getColorSelloTiro());
                 }
 
                 Toast.makeText(getApplicationContext(), "CO Almacenado Exitosamente", Toast.LENGTH_SHORT).show();
-
+                // Only a saved reading closes the screen; after a dialog it stays open to be completed.
+                super.onBackPressed();
             }
 
         }
-        // Runs on every path, so the screen closes even right after a validation dialog is shown.
         db.close();
-        super.onBackPressed();
     }
 
 }

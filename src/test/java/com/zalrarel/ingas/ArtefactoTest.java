@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.zalrarel.ingas.classes.Artefacto;
 import com.zalrarel.ingas.list.ItemList;
@@ -100,31 +102,33 @@ public class ArtefactoTest extends PruebaApp
         int r = recinto(d, 6, "");
 
         ot_artefacto a = abrir(ot_artefacto.class, "idOT", 1001, "idDepartamento", d);
+        seleccionar(a, R.id.spnArtefacto, 4);
         pulsar(a, "Guardar");
         assertEquals("Debe seleccionar Recinto y Artefacto", mensaje());
-        assertEquals(0, db().obtenerArtefactos(r, false, false, true, false).size());
+        assertEquals(0, db().obtenerArtefactos(0, false, false, true, false).size());
 
         seleccionar(a, R.id.spnRecinto, 1);
-        seleccionar(a, R.id.spnArtefacto, 4);
         pulsar(a, "Guardar");
         assertEquals(4, shadowOf(a).getNextStartedActivity().getIntExtra("idTipoPrueba", 0));
         assertEquals("Rojo", db().obtenerRecinto(r).getColorSello());
     }
 
     @Test
-    public void registraElCODeUnArtefactoDesdeSuLista() throws Exception
+    public void registraElCODeUnArtefactoDesdeSuListaSinCambiarElTiroDelOtro() throws Exception
     {
         prepararEquipo();
         cargarOT(1001);
         int d = depto("101").getIdDepartamento();
         recinto(d, 6, "");
         int id = artefacto(d, 1, 1);
+        int calefont = artefacto(d, 1, 2);
 
         ot_pruebas p = abrir(ot_pruebas.class, "idOT", 1001, "idDepartamento", d);
         ListView lista = p.findViewById(R.id.listViewArtefactosCO);
         shadowOf(lista).performItemClick(0);
         Intent pedido = shadowOf(p).getNextStartedActivity();
         ot_artefacto_co c = abrir(pedido);
+        assertEquals("Cocina", ((Spinner) c.findViewById(R.id.spnArtefacto)).getSelectedItem());
         co(c, "40", "12");
         assertEquals("28", texto(c, R.id.txtDetalleCO));
         pulsar(c, "Guardar");
@@ -134,8 +138,11 @@ public class ArtefactoTest extends PruebaApp
         assertEquals("28", artefacto.getCoTotal());
         assertEquals("Amarillo", artefacto.getColorSelloCO());
         assertEquals(410, db().obtenerPruebaChecks(id, 14).get(0).getIdDefecto());
+        assertEquals(2, db().obtenerArtefacto(calefont).getArtefactoTiro());
         shadowOf(p).receiveResult(pedido, Activity.RESULT_OK, null);
         assertEquals("OBSERVACIONES", ((ItemList) lista.getItemAtPosition(0)).getIconoEstado());
+        assertEquals(1, lista.getCount());
+        assertEquals(1, ((ListView) p.findViewById(R.id.listViewTiros)).getCount());
     }
 
     @Test
@@ -150,17 +157,18 @@ public class ArtefactoTest extends PruebaApp
         ot_artefacto_co c = abrir(ot_artefacto_co.class, "idOT", 1001, "idDepartamento", d, "id", id);
         pulsar(c, "Guardar");
         assertEquals("Debe ingresar todos los datos", mensaje());
+        assertFalse(c.isFinishing());
 
-        c = abrir(ot_artefacto_co.class, "idOT", 1001, "idDepartamento", d, "id", id);
         co(c, "60", "0");
         pulsar(c, "Guardar");
         assertEquals("Debe ingresar folio DC", mensaje());
+        assertFalse(c.isFinishing());
         assertEquals("", db().obtenerArtefacto(id).getColorSelloCO());
 
-        c = abrir(ot_artefacto_co.class, "idOT", 1001, "idDepartamento", d, "id", id);
-        co(c, "60", "0");
+        assertEquals(View.VISIBLE, c.findViewById(R.id.tableRow10).getVisibility());
         escribir(c, R.id.txtFolioDC, "DC-9");
         pulsar(c, "Guardar");
+        assertTrue(c.isFinishing());
         assertEquals("Rojo", db().obtenerArtefacto(id).getColorSelloCO());
         assertEquals("DC-9", db().obtenerDepartamentoPH(d).getNumSello());
         assertEquals(411, db().obtenerPruebaChecks(id, 14).get(0).getIdDefecto());
