@@ -230,9 +230,13 @@ public class ot_depto extends AppCompatActivity {
             boolean exito = false;
             String nombreMorador = txtNombreMorador.getText().toString();
             nombreMorador = WordUtils.capitalizeFully(nombreMorador);
-            // The lookup uses the typed number within this order, and its result feeds both the
-            // new and the existing checks below.
-            List<DepartamentoPH> deptosRepetido = db.obtenerDepartamentosPH_PorNumero(ordenTrabajo.getIdOrdenTrabajo(), txtDepto.getText().toString());
+            // Only new numbers are normalized: "/" and spaces become "-" and letters are
+            // uppercased, so "4 b/2" is looked up and stored as "4-B-2". Updates look up and store
+            // the number as typed. The lookup's result feeds both checks below.
+            String numero = txtDepto.getText().toString();
+            if (idDepartamento == 0)
+                numero = numero.replace("/", "-").replace(" ", "-").replace(" ", "-").toUpperCase();
+            List<DepartamentoPH> deptosRepetido = db.obtenerDepartamentosPH_PorNumero(ordenTrabajo.getIdOrdenTrabajo(), numero);
             boolean existeDepto = false;
             if (idDepartamento > 0) {
                 for (DepartamentoPH depto : deptosRepetido) {
@@ -261,15 +265,12 @@ public class ot_depto extends AppCompatActivity {
                 } catch (Exception e) {
                 }
 
-                // Only new numbers are normalized: "/" and spaces become "-" and letters are
-                // uppercased, so "4 b/2" is stored as "4-B-2". Updates store the number as typed,
-                // and the duplicate lookup uses the typed text.
                 if (idDepartamento == 0) {
                     idDepartamento = db.obtenerDepartamentoPHUltimo();
                     // New records start with empty seals, zero pressures and no test data. The
                     // entry time goes in the cronometroInicio slot, which CargarDepartamento reads
                     // back as the entry time.
-                    db.agregarDepartamentoPH(idDepartamento, ordenTrabajo.getIdOrdenTrabajo(), idOT, txtDepto.getText().toString().replace("/", "-").replace(" ", "-").replace(" ", "-").toUpperCase(), Integer.parseInt(spnLinea.getSelectedItem().toString()), db.obtenerPersonal().getIdPersona(), nombreMorador, txtRutMorador.getText().toString(), txtFonoMorador.getText().toString(), txtEmailMorador.getText().toString(), txtObservaciones.getText().toString(), "", "", idEquipoManometro, idEquipoCO, idEquipoDetectorFuga, 0, txtHoraEntrada.getText().toString(), "", 0, 0, 0, 0, 0, 0, 0, 0, 0, "", "", "", "", txtObservacionesSM.getText().toString(), "", 0, fechaBD, "", "", colorSelloDepto,"",  "", 0,  0, 0, 0);
+                    db.agregarDepartamentoPH(idDepartamento, ordenTrabajo.getIdOrdenTrabajo(), idOT, numero, Integer.parseInt(spnLinea.getSelectedItem().toString()), db.obtenerPersonal().getIdPersona(), nombreMorador, txtRutMorador.getText().toString(), txtFonoMorador.getText().toString(), txtEmailMorador.getText().toString(), txtObservaciones.getText().toString(), "", "", idEquipoManometro, idEquipoCO, idEquipoDetectorFuga, 0, txtHoraEntrada.getText().toString(), "", 0, 0, 0, 0, 0, 0, 0, 0, 0, "", "", "", "", txtObservacionesSM.getText().toString(), "", 0, fechaBD, "", "", colorSelloDepto,"",  "", 0,  0, 0, 0);
                     exito = true;
                 } else {
                     int validacion = db.validarDepartamentoConPH(idDepartamento);
@@ -312,7 +313,8 @@ public class ot_depto extends AppCompatActivity {
 
     /**
      * Writes the current fields over the stored record without the duplicate-number check, then
-     * always finishes, including when the number is empty and nothing was written.
+     * always finishes, including when the number is empty or the department is new (not stored
+     * yet) and nothing was written.
      */
     public void onVolverClick(View v) {
         EditText txtDepto = (EditText) findViewById(R.id.txtDepto);
@@ -345,7 +347,7 @@ public class ot_depto extends AppCompatActivity {
             message.setNeutralButton("OK", null);
             message.create().show();
         }
-        else {
+        else if (idDepartamento > 0) {
             String nombreMorador = txtNombreMorador.getText().toString();
             nombreMorador = WordUtils.capitalizeFully(nombreMorador);
             // Validation is 1, or 2 once a connection point is set. Guardar takes it from

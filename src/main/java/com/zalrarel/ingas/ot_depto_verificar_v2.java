@@ -124,6 +124,9 @@ public class ot_depto_verificar_v2 extends Activity {
         for (Recinto recinto : recintos) {
             // obtener el nombre del recinto del id de nombre recinto
             NombreRecinto nombreRecinto = db.obtenerNombreRecinto(recinto.getIdNombreRecinto());
+            // Each recinto gathers its own messages, under its own name, after those of the others.
+            String resAnteriores = res;
+            res = "";
 
             boolean tieneObservacion = false;
 
@@ -275,6 +278,7 @@ public class ot_depto_verificar_v2 extends Activity {
             if (tieneObservacion) {
                 res = nombreRecinto.getNombre() + "\n" + res;
             }
+            res = resAnteriores + res;
 
         }
         txtRecinto.setText(res);

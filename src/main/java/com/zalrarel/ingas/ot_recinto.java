@@ -100,8 +100,9 @@ public class ot_recinto extends Activity {
         int i = 0;
 
         List<VolumenRecintoTotal> listaVolumenes = db.obtenerVolumenRecintoTotal(idDepartamento);
-        // This list has no blank first entry, unlike the spinners below.
+        // Its blank first entry, parallel to idVolumenRecintos[0], stands for this recinto.
         ArrayList<String> listaVolumen = new ArrayList<String>();
+        listaVolumen.add("");
 
         idVolumenRecintos = new int[listaVolumenes.size() + 1];
 
@@ -151,9 +152,8 @@ public class ot_recinto extends Activity {
 
                     txtVolMed.setText(String.valueOf(subTotalRedondeado));
                 } else {
-                    // Any other position copies the rows returned for that position into idRecinto
-                    // and shows their signed total. The position value itself is what gets passed
-                    // to obtenerVolumenRecinto.
+                    // Any other position copies the rows of the recinto listed there into idRecinto
+                    // and shows their signed total.
                     Double subTotal = 0.00;
 
                     OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
@@ -162,7 +162,7 @@ public class ot_recinto extends Activity {
                     // same key.
                     db.borrarVolumenRecinto(0, 0);
 
-                    List<VolumenRecinto> volumenRecintos = db.obtenerVolumenRecinto(position);
+                    List<VolumenRecinto> volumenRecintos = db.obtenerVolumenRecinto(idVolumenRecintos[position]);
 
                     for (VolumenRecinto volumenRecinto : volumenRecintos) {
                         // Each copied row takes its id from a call to obtenerVolumenRecintoUltimo

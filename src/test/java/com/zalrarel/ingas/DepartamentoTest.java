@@ -115,5 +115,20 @@ public class DepartamentoTest extends PruebaApp
         pulsar(d, "Guardar");
         assertTrue(d.isFinishing());
         assertEquals(4, db().obtenerDepartamentosPH(depto("101").getIdOrdenTrabajo(), null).size());
+
+        // A new number is compared as it is stored, and Volver leaves a new department unstored.
+        d = abrir(ot_depto.class, "idOT", 1001, "idDepartamento", 0);
+        escribir(d, R.id.txtDepto, "14 c/2");
+        pulsar(d, "Guardar");
+        d = abrir(ot_depto.class, "idOT", 1001, "idDepartamento", 0);
+        escribir(d, R.id.txtDepto, "14-c 2");
+        pulsar(d, "Guardar");
+        assertEquals("El número de Departamento ya existe", mensaje());
+        assertFalse(d.isFinishing());
+        escribir(d, R.id.txtDepto, "15");
+        pulsar(d, "Volver");
+        assertTrue(d.isFinishing());
+        assertEquals(5, db().obtenerDepartamentosPH(depto("101").getIdOrdenTrabajo(), null).size());
+        assertEquals("14-C-2", depto("14-C-2").getNumero());
     }
 }

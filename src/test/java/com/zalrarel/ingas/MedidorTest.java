@@ -64,7 +64,7 @@ public class MedidorTest extends PruebaApp
     }
 
     @Test
-    public void rechazaUnMedidorIncompletoORepetidoYAnotaLasVentilacionesFaltantes()
+    public void rechazaUnMedidorIncompletoORepetidoYAnotaLasVentilacionesFaltantes() throws Exception
     {
         prepararEquipo();
         cargarOT(1001);
@@ -74,11 +74,15 @@ public class MedidorTest extends PruebaApp
         pulsar(m, "Guardar");
         assertEquals("Debe registrar todos los campos", mensaje());
 
-        pulsar(medidor(0, "M-1", "2", "0"), "Guardar");
+        m = medidor(0, "M-1", "2", "0");
+        pulsar(m, "Guardar");
         int id = db().obtenerMedidorUltimo() - 1;
         assertEquals("No Cumple", db().obtenerMedidor(id).getEstado());
         assertEquals("1212", db().obtenerMedidor(id).getCodigoNorma());
         assertEquals(3, db().obtenerPruebaChecks(id, 1).size());
+        // The checks screen that follows keeps them when it is saved.
+        pulsar(ArtefactoTest.abrir(shadowOf(m).getNextStartedActivity()), "Guardar");
+        assertEquals(3, db().obtenerPruebaChecks(id, 1, 100).size());
 
         m = medidor(0, "M-1", "2", "2");
         pulsar(m, "Guardar");

@@ -132,11 +132,12 @@ public class PruebasTest extends PruebaApp
         cargarOT(1001);
         DepartamentoPH d = depto("101");
         recinto(d.getIdDepartamento(), 6, "Verde");
+        recinto(d.getIdDepartamento(), 7, "Verde");
 
         ot_depto_verificar_v2 v = abrir(ot_depto_verificar_v2.class, "idOT", 1001, "idDepartamento", d.getIdDepartamento());
         assertEquals("Debe registrar algun defecto fuga.\n", ((TextView) v.findViewById(R.id.txtPH)).getText().toString());
-        assertEquals("Cocina Comercial\nDebe registrar Volumen Medido.\nDebe registrar Volumen Requisito.\n",
-                ((TextView) v.findViewById(R.id.txtRecinto)).getText().toString());
+        String falta = "Debe registrar Volumen Medido.\nDebe registrar Volumen Requisito.\n";
+        assertEquals("Cocina Comercial\n" + falta + "Sala Caldera Comercial\n" + falta, texto(v, R.id.txtRecinto));
 
         v.onBackPressed();
         assertEquals("¿Está seguro de salir del Departamento?", mensaje());

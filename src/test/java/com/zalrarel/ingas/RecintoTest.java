@@ -131,6 +131,26 @@ public class RecintoTest extends PruebaApp
     }
 
     @Test
+    public void copiaLosVolumenesDeOtroRecintoElegido()
+    {
+        ot_recinto r = nuevoRecinto();
+        // A room of another department first, so that no room's id is its position in the list.
+        recinto(depto("102").getIdDepartamento(), 7, "");
+        pulsar(r, "Volumen");
+        Intent aVolumen = shadowOf(r).getNextStartedActivity();
+        volumen(abrir(ot_recinto_vol.class, "idOT", 1001, "idDepartamento", idDepartamento, "id", 0), "200", "300", "250");
+        shadowOf(r).receiveResult(aVolumen, Activity.RESULT_CANCELED, null);
+        guardar(r, 1);
+
+        r = nuevoRecinto();
+        assertEquals("Cocina Comercial", ((Spinner) r.findViewById(R.id.spnVolumenes)).getItemAtPosition(1));
+        seleccionar(r, R.id.spnVolumenes, 1);
+        assertEquals("15.0", texto(r, R.id.txtVolMed));
+        int idRecinto = guardar(r, 2).getIntExtra("id", 0);
+        assertEquals(15.0, db().obtenerVolumenRecinto(idRecinto).get(0).getSubTotal(), 0);
+    }
+
+    @Test
     public void rechazaSinNombreOConUnNombreRepetido()
     {
         ot_recinto r = nuevoRecinto();

@@ -450,15 +450,13 @@ public class OrdenTrabajoDbHelper extends SQLiteOpenHelper {
         return siguiente(VOLUMEN);
     }
 
-    // One entry per recinto of the department, after a blank one for "keep this recinto's rows"
+    // One entry per recinto of the department
     public List<VolumenRecintoTotal> obtenerVolumenRecintoTotal(int idDepartamento) {
-        List<VolumenRecintoTotal> totales = consultar(TOTAL, "SELECT r." + RecintoEntry.IDRECINTO + ", " + SUMA_VOLUMEN + " AS total, n."
+        return consultar(TOTAL, "SELECT r." + RecintoEntry.IDRECINTO + ", " + SUMA_VOLUMEN + " AS total, n."
                 + NombreRecintoEntry.NOMBRE + " AS descripcion FROM " + RECINTO.nombre + " r LEFT JOIN " + NOMBRE_RECINTO.nombre
                 + " n ON n." + NombreRecintoEntry.IDNOMBRERECINTO + " = r." + RecintoEntry.IDNOMBRERECINTO + " LEFT JOIN " + VOLUMEN.nombre
                 + " v ON v." + VolumenRecintoEntry.IDRECINTO + " = r." + RecintoEntry.IDRECINTO + " WHERE r." + RecintoEntry.IDDEPARTAMENTO
                 + " = ? GROUP BY r." + RecintoEntry.IDRECINTO, idDepartamento);
-        totales.add(0, new VolumenRecintoTotal(0, 0, ""));
-        return totales;
     }
 
     public VolumenRecintoTotal obtenerVolumenRecintoSubTotal(int idRecinto) {
@@ -585,8 +583,10 @@ public class OrdenTrabajoDbHelper extends SQLiteOpenHelper {
                 + PruebaCheckEntry.IDTIPOPRUEBA + " = ?", idPruebaBD, idPrueba, idTipoPrueba);
     }
 
+    // Leaves group (idCheck) 100: the meter's ventilation defects, which ot_medidor deletes and adds itself
     public void borrarPruebaCheck(int idPrueba, int idTipoPrueba) {
-        borrar(PRUEBA, PruebaCheckEntry.IDPRUEBA + " = ? AND " + PruebaCheckEntry.IDTIPOPRUEBA + " = ?", idPrueba, idTipoPrueba);
+        borrar(PRUEBA, PruebaCheckEntry.IDPRUEBA + " = ? AND " + PruebaCheckEntry.IDTIPOPRUEBA + " = ? AND " + PruebaCheckEntry.IDCHECK
+                + " <> ?", idPrueba, idTipoPrueba, 100);
     }
 
     public void borrarPruebaCheck(int idPrueba, int idTipoPrueba, int idDefecto) {
