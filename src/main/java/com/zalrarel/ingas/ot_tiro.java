@@ -148,9 +148,9 @@ public class ot_tiro extends Activity {
         });
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, listaNombreRecinto);
-		// Both spinners are disabled, so their selection comes only from CargarTiro or the default
-		// first position.
-		spnNombreRecinto.setEnabled(false);
+		// Both spinners are enabled only for a new tiro, whose full lists are offered; for an
+		// existing artefact their selection comes only from CargarTiro.
+		spnNombreRecinto.setEnabled(idArtefacto <= 0);
 		spnNombreRecinto.setAdapter(adapter);
 		
 		spnNombreArtefacto = (Spinner) findViewById(R.id.spnNombreArtefacto);
@@ -168,7 +168,7 @@ public class ot_tiro extends Activity {
         });
 
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, listaNombreArtefacto);
-		spnNombreArtefacto.setEnabled(false);
+		spnNombreArtefacto.setEnabled(idArtefacto <= 0);
 		spnNombreArtefacto.setAdapter(adapter);
 
 		EditText txtMaxMed1 = (EditText) findViewById(R.id.txtMaxMed1);
@@ -735,11 +735,7 @@ public class ot_tiro extends Activity {
 			message.create().show();
 		} else {
 
-			// The folio goes to the department passed in the intent (the field), before the
-			// department is resolved by its typed number. The local idDepartamento declared below
-			// shadows the field only from that point on.
 			String numSello = txtFolioDC.getText().toString();
-			db.actualizarDepartamentoFolioDC(this.idDepartamento, numSello);
 
 			DepartamentoPH departamentoPH = db.obtenerDepartamentoPH(ordenTrabajo.getIdOrdenTrabajo(), txtDepto
 					.getText().toString());
@@ -802,6 +798,9 @@ public class ot_tiro extends Activity {
 			} else {
 				idDepartamento = departamentoPH.getIdDepartamento();
 			}
+
+			// The folio goes to the department just resolved by its typed number, existing or new.
+			db.actualizarDepartamentoFolioDC(idDepartamento, numSello);
 
 			// This local shadows the field. The lookup passes id 0 and matches on department and
 			// enclosure name instead.
@@ -925,7 +924,7 @@ public class ot_tiro extends Activity {
 						artefacto.getCronometroTermino(), artefacto.getCo(),
 
 						artefacto.getIdMaterial(), artefacto.getDiametro(), artefacto.getEspesor(),
-						artefacto.getIdArtefacto(), artefacto.getDistanciaAlero(), artefacto.getDistanciaNPT(),
+						artefacto.getIdSombrerete(), artefacto.getDistanciaAlero(), artefacto.getDistanciaNPT(),
 						artefacto.getDistanciaVano(), artefacto.getDistanciaEntreConductos(),
 						artefacto.getDistanciaMuro(), artefacto.getCruceMaterialCombustible(),
 

@@ -362,8 +362,8 @@ public class ot_tiros extends Activity {
                 Context context = getApplicationContext();
                 db = new OrdenTrabajoDbHelper(context);
                 List<DepartamentoPH> deptos = db.obtenerDepartamentosPH(ordenTrabajo.getIdOrdenTrabajo(), null);
-                // Declared outside the department loop and used as the parent id of the recintos.
-                // It is only reassigned when the department is sent in this run.
+                // Declared outside the department loop and used as the parent id of the recintos:
+                // the server id that existe_departamento answers, or the one the send returns.
                 int idDepartamento = 0;
 
                 for (DepartamentoPH dpto : deptos) {
@@ -423,6 +423,7 @@ public class ot_tiros extends Activity {
                             // the send is skipped and pasa stays false until the recinto loop
                             // resets it.
                             this.pasa = false;
+                            idDepartamento = existeDepto;
 
                             //EL DEPARTAMENTO SOLO SE ENVIA SI NO EXISTE
                             if (existeDepto == 0) {

@@ -32,7 +32,7 @@ public class TiroTest extends PruebaApp
         pulsar(t, "Guardar");
     }
 
-    private static void medir(Activity t, String maximo, String co)
+    static void medir(Activity t, String maximo, String co)
     {
         for (int campo : new int[]{R.id.txtMaxMed1, R.id.txtMaxMed2, R.id.txtMaxMed3, R.id.txtMinMed1, R.id.txtMinMed2, R.id.txtMinMed3})
             escribir(t, campo, "-3");
@@ -70,6 +70,7 @@ public class TiroTest extends PruebaApp
         assertEquals("10", artefacto.getCoTiro());
         assertEquals("Verde", artefacto.getColorSelloTiro());
         assertEquals(1, artefacto.getIdEquipoTiro());
+        assertEquals(0, artefacto.getIdSombrerete());
         shadowOf(p).receiveResult(pedido, Activity.RESULT_OK, null);
         assertEquals("OK", ((ItemList) tiros.getItemAtPosition(0)).getIconoEstado());
 

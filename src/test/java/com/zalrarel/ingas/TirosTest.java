@@ -1,7 +1,8 @@
 package com.zalrarel.ingas;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -10,12 +11,7 @@ import android.widget.Spinner;
 import com.zalrarel.ingas.classes.Tiro;
 import com.zalrarel.ingas.list.ItemList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * The order's draught settings (ot_tiro_config) and its draught list (ot_tiros), which sends the
@@ -23,21 +19,27 @@ import java.net.URL;
  */
 public class TirosTest extends PruebaApp
 {
-    /** The server stand-in's own answer to a question of the app. */
-    private static JSONObject preguntar(String consulta) throws Exception
+    /** A new draught from ot_tiros' button: department typed, room and appliance chosen in the lists. */
+    private static void tiro(ot_tiros t, String depto, int recinto, int artefacto, String co, String folio) throws Exception
     {
-        try (InputStream in = new URL("http://localhost:8089/ingas/api.php?url=" + consulta).openStream())
-        {
-            return new JSONArray(new String(in.readAllBytes(), UTF_8)).getJSONObject(0);
-        }
+        t.findViewById(R.id.fab).performClick();
+        ot_tiro n = ArtefactoTest.abrir(shadowOf(t).getNextStartedActivity());
+        escribir(n, R.id.txtDepto, depto);
+        assertTrue(n.findViewById(R.id.spnNombreRecinto).isEnabled());
+        assertTrue(n.findViewById(R.id.spnNombreArtefacto).isEnabled());
+        seleccionar(n, R.id.spnNombreRecinto, recinto);
+        seleccionar(n, R.id.spnNombreArtefacto, artefacto);
+        TiroTest.medir(n, "-2", co);
+        escribir(n, R.id.txtFolioDC, folio);
+        pulsar(n, "Guardar");
+        assertTrue(n.isFinishing());
     }
 
     @Test
-    public void configuraLosTirosYLosEnviaAlServidor() throws Exception
+    public void configuraLosTirosLosRegistraYLosEnviaAlServidor() throws Exception
     {
         prepararEquipo();
         cargarOT(1001);
-        recintoConTiro(db().obtenerDepartamentoPH(1001, "101").getIdDepartamento());
 
         ot_tiro_config c = abrir(ot_tiro_config.class, "idOT", 1001);
         Spinner equipoTiro = c.findViewById(R.id.spnEquipoTiro);
@@ -54,25 +56,32 @@ public class TirosTest extends PruebaApp
         assertEquals(3, tiro.getIdEquipoCO());
         assertEquals(1013.0, tiro.getPaCorregido(), 0);
 
+        // Two draughts of department 101 in different rooms, the second with a high CO and its folio.
         ot_tiros t = abrir(ot_tiros.class, "idOT", 1001);
+        tiro(t, "101", 1, 1, "10", "");
+        tiro(t, "101", 2, 2, "60", "DC-5");
+        t = abrir(ot_tiros.class, "idOT", 1001);
         ListView lista = t.findViewById(R.id.listViewTiros);
-        assertEquals(1, lista.getCount());
-        assertEquals("DEPARTAMENTO: 101", ((ItemList) lista.getItemAtPosition(0)).getCabecera());
+        assertEquals(2, lista.getCount());
+        assertEquals("DEPARTAMENTO: 101", ((ItemList) lista.getItemAtPosition(1)).getCabecera());
+        assertEquals("DC-5", depto("101").getNumSello());
 
-        t.findViewById(R.id.fabSincronizar).performClick();
-        idle();
-        assertEquals("¿Esta seguro que desea sincronizar?", mensaje());
-        responder(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Sincronizacion Exitosa", mensaje());
-        assertEquals(2, db().obtenerOrden(1001).getEstadoCarga());
+        // Sent twice, the server keeps department 101 (server id 5001) with its folio, and its
+        // rooms and draughts under it; 102 is still pending and was not sent.
+        for (int vez = 0; vez < 2; vez++)
+        {
+            t.findViewById(R.id.fabSincronizar).performClick();
+            idle();
+            assertEquals("¿Esta seguro que desea sincronizar?", mensaje());
+            responder(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Sincronizacion Exitosa", mensaje());
+            assertEquals(2, db().obtenerOrden(1001).getEstadoCarga());
 
-        // The server now holds department 101 with its seal, and the draught in its room; 102 is
-        // still pending and was not sent.
-        JSONObject depto = preguntar("existe_departamento&idordentrabajo=1001&numero=101");
-        assertEquals(5001, depto.getInt("existe"));
-        assertEquals("Verde", depto.getString("colorSello"));
-        assertEquals(0, preguntar("existe_departamento&idordentrabajo=1001&numero=102").getInt("existe"));
-        assertEquals(1, preguntar("existe_artefacto2&numeroOT=1001&numeroDpto=101&idNombreRecinto=1&idNombreArtefacto=2")
-                .getInt("idArtefacto"));
+            assertEquals("DC-5", servidor.donde("departamentos", "idDepartamento", "5001").get(0).get("numSello"));
+            assertEquals("Rojo", servidor.donde("departamentos", "idDepartamento", "5001").get(0).get("colorSello"));
+            assertEquals("", servidor.donde("departamentos", "numero", "102").get(0).getOrDefault("colorSello", ""));
+            assertEquals(2, servidor.donde("recintosEnviados", "idDepartamento", "5001").size());
+            assertEquals(2, servidor.donde("tiros", "idDepartamentoFinal", "5001").size());
+        }
     }
 }
