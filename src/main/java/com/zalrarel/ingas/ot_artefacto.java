@@ -118,8 +118,10 @@ public class ot_artefacto extends Activity{
         spnArtefacto.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                txtTipo.setText("");
                 idNombreArtefacto = idNombresArtefactos[position];
+                // Locked when an artefact is edited: the field keeps its stored type.
+                if (!parent.isEnabled()) return;
+                txtTipo.setText("");
                 NombreArtefacto nombreArtefacto = db.obtenerNombreArtefacto(idNombreArtefacto);
                 if (nombreArtefacto != null) {
                     // A stored type may be the literal text "null"; that is treated as no type and

@@ -370,6 +370,7 @@ public class ot_artefacto_check_desc extends Activity {
 
                 AlertDialog alert11 = message.create();
                 alert11.show();
+                db.close();
 
             } else {
                 (findViewById(R.id.layoutTitulo7extra)).setVisibility(View.GONE);

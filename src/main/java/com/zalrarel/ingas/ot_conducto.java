@@ -36,8 +36,10 @@ import com.zalrarel.ingas.classes.TipoDescarga;
 import com.zalrarel.ingas.list.ItemList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ot_conducto extends Activity {
 	
@@ -368,10 +370,10 @@ public class ot_conducto extends Activity {
             	 total = 0;
              else
             	 total = Largo / Ancho;
-             // Always two decimals, with the separator taken from the device's default locale.
+             // Always two decimals with a point, whatever the device's locale, because
              // ValidaConducto later parses this text with Double.parseDouble. 30 / 20 gives
              // "1.50". Values under 1 lose the leading digit, so 0.75 shows as ".75".
-             f = new DecimalFormat("##.00");
+             f = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
              txtRelacion.setText(f.format(total));
           }
           @Override
@@ -397,7 +399,7 @@ public class ot_conducto extends Activity {
             	 total = 0;
              else
             	 total = Largo / Ancho;
-             f = new DecimalFormat("##.00");
+             f = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
              txtRelacion.setText(f.format(total));
           }
           @Override
@@ -1402,14 +1404,15 @@ public class ot_conducto extends Activity {
            int total = AlturaMuroProximo - DistanciaMuroDucto;
 
            // Green when the side ratio is above 0 and at most 1.5; 30 by 20 gives 1.50 and stays
-           // green. Otherwise yellow, but only if the duct height is positive and at least the
-           // minimum height. If neither holds, the initial "Verde" remains, so the method only
-           // ever returns "Verde" or "Amarillo".
+           // green. Otherwise yellow if the duct height is positive and at least the minimum
+           // height, and red if neither holds.
            if (rLados > 0 && rLados <= 1.5 && txtRelacion.length()>0)
           	 colorSello = "Verde";
            else
         	   if (AlturaConducto >= total && AlturaConducto > 0)
         		   colorSello = "Amarillo";
+        	   else
+        		   colorSello = "Rojo";
   	  }
   	   
      return colorSello; 

@@ -232,11 +232,10 @@ public class ot_foto extends Activity
                 out.flush();
                 out.close();
 
+                db.agregarFoto(idFoto, idPrueba, 0, idTipoFoto, foto, 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            db.agregarFoto(idFoto, idPrueba, 0, idTipoFoto, foto, 0);
 
             db.close();
 

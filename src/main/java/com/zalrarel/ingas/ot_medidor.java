@@ -330,12 +330,12 @@ public class ot_medidor extends Activity{
                             , txtMedidor.getText().toString()
                             , Integer.parseInt(spnMedidores.getSelectedItem().toString())
                             , Integer.parseInt(spnPiso.getSelectedItem().toString())
-                            , Integer.parseInt(txtVenInfReq.getText().toString())
-                            , Integer.parseInt(txtVenSupReq.getText().toString())
-                            , Integer.parseInt(txtVenIndReq.getText().toString())
-                            , Integer.parseInt(txtVenInfMed.getText().toString())
-                            , Integer.parseInt(txtVenSupMed.getText().toString())
-                            , Integer.parseInt(txtVenIndMed.getText().toString())
+                            , venInfReq
+                            , venSupReq
+                            , venIndReq
+                            , venInfMed
+                            , venSupMed
+                            , venIndMed
                             , txtVenInfMediciones.getText().toString()
                             , txtVenSupMediciones.getText().toString()
                             , txtVenIndMediciones.getText().toString()
@@ -358,12 +358,12 @@ public class ot_medidor extends Activity{
                             , txtMedidor.getText().toString()
                             , Integer.parseInt(spnMedidores.getSelectedItem().toString())
                             , Integer.parseInt(spnPiso.getSelectedItem().toString())
-                            , Integer.parseInt(txtVenInfReq.getText().toString())
-                            , Integer.parseInt(txtVenSupReq.getText().toString())
-                            , Integer.parseInt(txtVenIndReq.getText().toString())
-                            , Integer.parseInt(txtVenInfMed.getText().toString())
-                            , Integer.parseInt(txtVenSupMed.getText().toString())
-                            , Integer.parseInt(txtVenIndMed.getText().toString())
+                            , venInfReq
+                            , venSupReq
+                            , venIndReq
+                            , venInfMed
+                            , venSupMed
+                            , venIndMed
                             , txtVenInfMediciones.getText().toString()
                             , txtVenSupMediciones.getText().toString()
                             , txtVenIndMediciones.getText().toString()

@@ -65,10 +65,9 @@ public class ot_medidor_copiar extends Activity{
     private ArrayList getListData() {
 
         ArrayList<ItemList> results = new ArrayList<ItemList>();
+        OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
         // Any exception ends the loop silently and returns the rows built so far.
         try{
-            OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
-
             OrdenTrabajo ordenTrabajo = db.obtenerOrden(this.idOT);
             List<Medidor> medidores = db.obtenerMedidores(ordenTrabajo.getIdOrdenTrabajo());
 
@@ -77,11 +76,10 @@ public class ot_medidor_copiar extends Activity{
                 itemList.setAccion("COPIAR");
                 results.add(itemList);
             }
-
-            db.close();
         }catch (Exception e){
 
         }
+        db.close();
 
         return results;
     }

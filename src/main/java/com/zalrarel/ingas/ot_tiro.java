@@ -484,6 +484,7 @@ public class ot_tiro extends Activity {
 				EditText txtFolioDC = (EditText) findViewById(R.id.txtFolioDC);
 				txtFolioDC.setText("");
 			}
+			db.close();
 		}
 
 	}
@@ -645,6 +646,7 @@ public class ot_tiro extends Activity {
 			});
 
 			message.create().show();
+			db.close();
 			return;
 		}
 
@@ -733,6 +735,7 @@ public class ot_tiro extends Activity {
 				}
 			});
 			message.create().show();
+			db.close();
 		} else {
 
 			String numSello = txtFolioDC.getText().toString();

@@ -57,6 +57,7 @@ public class ot_tiro_config extends Activity {
             idEquipos[i] = p.getIdEquipo();
             i++;
         }
+        db.close();
 
         Spinner spnEquipoTiro = findViewById(R.id.spnEquipoTiro);
         spnEquipoTiro.setAdapter(new ArrayAdapter<>(ot_tiro_config.this, android.R.layout.simple_spinner_dropdown_item, equiposLista));
@@ -149,13 +150,15 @@ public class ot_tiro_config extends Activity {
         try {
             coCorregido = Double.parseDouble(txtCoCorregido.getText().toString());
         } catch (NumberFormatException nfe) {
+            txtCoCorregido.setText("");
         }
         try {
             paCorregido = Double.parseDouble(txtPACorregido.getText().toString());
         } catch (NumberFormatException nfe) {
+            txtPACorregido.setText("");
         }
 
-        // Text that is not empty but not numeric passes this check and is saved as 0.0.
+        // Text that is not numeric was cleared above, so it fails this check as an empty field.
         if ((txtCoCorregido.getText().length() == 0) || (txtPACorregido.getText().length() == 0)) {
             AlertDialog.Builder message = new AlertDialog.Builder(ot_tiro_config.this);
             message.setMessage("Debe ingresar todos los datos");

@@ -91,6 +91,10 @@ public class ArtefactoTest extends PruebaApp
         pulsar(a, "Guardar");
         assertEquals(0, shadowOf(a).getNextStartedActivity().getIntExtra("nuevo", 1));
         assertEquals("X-2", db().obtenerArtefacto(artefacto.getIdArtefacto()).getModelo());
+        escribir(a, R.id.txtTipo, "A");
+        pulsar(a, "Guardar");
+        a = abrir(ot_artefacto.class, "idOT", 1001, "idDepartamento", d, "id", artefacto.getIdArtefacto());
+        assertEquals("A", texto(a, R.id.txtTipo));
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.zalrarel.ingas.list.ItemList;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 /**
  * A duct of an order (ot_conducto), opened with the order's number and the duct's id (0 = new),
  * with its descents listed and deleted.
@@ -86,6 +88,8 @@ public class ConductoTest extends PruebaApp
     {
         prepararEquipo();
         cargarOT(1001);
+        // A Spanish device writes decimals with a comma; the ratio is still read back.
+        Locale.setDefault(new Locale("es", "CL"));
 
         ot_conducto c = abrir(ot_conducto.class, "idOT", 1001, "id", 0);
         c.findViewById(R.id.fabDuctos).performClick();
@@ -109,5 +113,12 @@ public class ConductoTest extends PruebaApp
         assertEquals("Amarillo", db().obtenerConducto(1).getColorSello());
         assertEquals("2.00", texto(c, R.id.txtRelacion));
         assertEquals("200", texto(c, R.id.txtAlturaMinima));
+
+        escribir(c, R.id.txtAlturaConducto, "150");
+        guardar(c, R.id.tab4Vientos);
+        assertEquals("Rojo", db().obtenerConducto(1).getColorSello());
+        escribir(c, R.id.txtLargo, "30");
+        guardar(c, R.id.tab4Vientos);
+        assertEquals("Verde", db().obtenerConducto(1).getColorSello());
     }
 }

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * The photos of a department (ot_foto), opened from its tests' menu: taken with the device's
@@ -97,6 +99,14 @@ public class FotoTest extends PruebaApp
         instalarCamara();
         shadowOf(f).receiveResult(fotografiar(f), Activity.RESULT_CANCELED, null);
         assertEquals(0, ((ListView) f.findViewById(R.id.listView)).getCount());
+        assertEquals(0, db().obtenerFotos(d, 2, 0, true).size());
+
+        // A photo whose file cannot be written (Pictures is a folder of /proc here) is not registered.
+        File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        fotos.delete();
+        Files.createSymbolicLink(fotos.toPath(), Paths.get("/proc/self"));
+        shadowOf(f).receiveResult(fotografiar(f), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
         assertEquals(0, db().obtenerFotos(d, 2, 0, true).size());
     }
 }

@@ -54,11 +54,14 @@ public class MedidorTest extends PruebaApp
         assertEquals("M-1", texto(m, R.id.txtMedidor));
         assertEquals("2", ((Spinner) m.findViewById(R.id.spnPiso)).getSelectedItem());
         escribir(m, R.id.txtVenSupMed, "1");
+        // A count that is not a whole number is taken as 0, as the state rule takes it.
+        escribir(m, R.id.txtVenIndReq, "1.5");
         pulsar(m, "Guardar");
         assertEquals(0, shadowOf(m).getNextStartedActivity().getIntExtra("nuevo", 1));
         medidor = db().obtenerMedidor(id);
         assertEquals("No Cumple", medidor.getEstado());
         assertEquals("1217", medidor.getCodigoNorma());
+        assertEquals(0, medidor.getVenIndReq());
         assertEquals(1217, db().obtenerPruebaChecks(id, 1).get(0).getIdDefecto());
         assertEquals(1, db().obtenerMedidores(1001).size());
     }
