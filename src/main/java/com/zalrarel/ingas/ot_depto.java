@@ -45,7 +45,7 @@ public class ot_depto extends AppCompatActivity {
      */
     DateFormat formatoFecha1 = new SimpleDateFormat("dd/MM/yyyy");
     DateFormat formatoFecha2 = new SimpleDateFormat("yyyy/MM/dd");
-    DateFormat formatoHora = new SimpleDateFormat("hh:mm:ss");
+    DateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
     OrdenTrabajoDbHelper db = null;
 
     @Override
@@ -218,6 +218,7 @@ public class ot_depto extends AppCompatActivity {
             colorSelloDepto = "SM-Rojo";
         }
 
+        boolean exito = false;
         if (txtDepto.getText().toString().length() == 0) {
             AlertDialog.Builder message = new AlertDialog.Builder(ot_depto.this);
             message.setMessage("Debe ingresar número departamento");
@@ -227,7 +228,6 @@ public class ot_depto extends AppCompatActivity {
             message.create().show();
         }
         else {
-            boolean exito = false;
             String nombreMorador = txtNombreMorador.getText().toString();
             nombreMorador = WordUtils.capitalizeFully(nombreMorador);
             // Only new numbers are normalized: "/" and spaces become "-" and letters are
@@ -297,9 +297,9 @@ public class ot_depto extends AppCompatActivity {
             }
         }
         // Children go before parents: the artefactos of each recinto, then the recintos, then the
-        // PH test data of the department. This runs after the save block, so a new department uses
-        // the id assigned there.
-        if(sinMorador) {
+        // PH test data of the department. This runs after a successful save, so a new department
+        // uses the id assigned there.
+        if(sinMorador && exito) {
             //Si cambio a Sin Morador se borran artefactos, recintos y pruebas del departamento
             List<Recinto> recintos = db.obtenerRecintos(idDepartamento);
             for (Recinto recinto1: recintos) {
@@ -374,7 +374,7 @@ public class ot_depto extends AppCompatActivity {
 
     /**
      * Checking stamps the observation with the current date and time, as "Sin Morador en visita el
-     * yyyy/MM/dd a las hh:mm:ss". Unchecking clears the field, which drops anything typed there.
+     * yyyy/MM/dd a las HH:mm:ss". Unchecking clears the field, which drops anything typed there.
      */
     public void onClickCheck(View v) {
         CheckBox chkSinMorador = (CheckBox) findViewById(R.id.chkSinMorador);
@@ -383,7 +383,7 @@ public class ot_depto extends AppCompatActivity {
             String fechaBD = "", horaEntrada = "";
             Date fecha = new Date();
             DateFormat formatoFecha = new SimpleDateFormat("yyyy/MM/dd");
-            DateFormat formatoHora = new SimpleDateFormat("hh:mm:ss");
+            DateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
 
             try {
                 fechaBD = formatoFecha.format(fecha);

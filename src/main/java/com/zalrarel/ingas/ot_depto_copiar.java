@@ -62,9 +62,9 @@ public class ot_depto_copiar extends Activity {
 
         // Any exception ends the load early, so the list holds only the departments built before
         // it and may be empty.
+        //Obtenemos los datos de la Base de Datos
+        OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
         try {
-            //Obtenemos los datos de la Base de Datos
-            OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
 
             // obtenemos orden de trabajo
             OrdenTrabajo ordenTrabajo = db.obtenerOrden(idOT);
@@ -109,10 +109,9 @@ public class ot_depto_copiar extends Activity {
                 itemList.setAccion("COPIAR");
                 results.add(itemList);
             }
-
-            db.close();
         } catch (Exception e) {
         }
+        db.close();
         return results;
     }
 

@@ -210,10 +210,9 @@ public class ot_depto_verificar extends Activity {
         }
         txtCOAmbiente.setText(res);
 
-        db.close();
-
         View colorSelloDpto = (View)findViewById(R.id.colorSelloDpto);
         DepartamentoPH departamentoPH = db.obtenerDepartamentoPH(idDepartamento);
+        db.close();
         // "Rojo" and "Rojo-SM" both paint red. Any other value, including PENDIENTE or an empty
         // colour, paints white.
         switch (departamentoPH.getColorSelloDpto()) {
@@ -251,8 +250,8 @@ public class ot_depto_verificar extends Activity {
                             // Si no se ha salido del departamento lo registramos
                             if (departamentoPH.getHoraSalida().equals("")){
                                 // Obtenemos la hora de salida
-                                DateFormat formatoHora = new SimpleDateFormat("hh:mm:ss");
-                                DateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                DateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
+                                DateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 java.util.Date fecha = new java.util.Date();
                                 // The exit time and minutes are written only on the first exit,
                                 // while the stored exit time is still empty. Later exits keep
@@ -260,7 +259,7 @@ public class ot_depto_verificar extends Activity {
                                 String horaSalida = formatoHora.format(fecha);
 
                                 // obtenemos el tiempo que estuvo en el departamento
-                                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 // If a parse fails, that date keeps the current time, so the
                                 // elapsed time comes out near zero and minutes becomes 0.
                                 java.util.Date startDate = new java.util.Date();;

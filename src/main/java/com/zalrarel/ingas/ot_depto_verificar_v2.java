@@ -562,7 +562,7 @@ public class ot_depto_verificar_v2 extends Activity {
                     // below.
                     if (departamentoPH.getHoraSalida().equals("")) {
 
-                        DateFormat formatoHora = new SimpleDateFormat("hh:mm:ss");
+                        DateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
                         DateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date fecha = new Date();
                         String horaSalida = formatoHora.format(fecha);

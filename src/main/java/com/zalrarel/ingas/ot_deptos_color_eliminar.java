@@ -102,8 +102,8 @@ public class ot_deptos_color_eliminar extends AppCompatActivity {
         TextView lblColorAmarillo = (TextView) findViewById(R.id.lblColorAmarillo);
         TextView lblColorRojo = (TextView) findViewById(R.id.lblColorRojo);
 
+        OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
         try {
-            OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
             OrdenTrabajo ordenTrabajo = db.obtenerOrden(this.idOT);
             // The displayed text of the selected entry is passed as the filter value, so the
             // entries of R.array.ColorSelloFiltro also serve as query values.
@@ -114,9 +114,8 @@ public class ot_deptos_color_eliminar extends AppCompatActivity {
                 itemList.setIdDepartamento(dpto.getIdDepartamento());
                 itemList.setCabecera("DEPARTAMENTO: " + dpto.getNumero() + " / " + dpto.getIdOrdenTrabajo() + " / " + dpto.getIdDepartamentoBD());
 
-                // An empty observation shows "Sin Observaciones". A null one throws here and ends
-                // the listing at this row.
-                if (dpto.getObservacionDepartamento().length() > 0)
+                // An empty or null observation shows "Sin Observaciones".
+                if (dpto.getObservacionDepartamento() != null && dpto.getObservacionDepartamento().length() > 0)
                     itemList.setContenido(dpto.getObservacionDepartamento());
                 else
                     itemList.setContenido("Sin Observaciones");
@@ -143,12 +142,11 @@ public class ot_deptos_color_eliminar extends AppCompatActivity {
 
                 itemList.setAccion("BORRAR");
                 results.add(itemList);
-
-                db.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.close();
             // This is set in finally so the labels always show the totals reached, even when an
             // exception stopped the loop early.
             lblColorVerde.setText(deptosVerde + " Departamentos");

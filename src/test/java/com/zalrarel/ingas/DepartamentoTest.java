@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -14,7 +15,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Recording a department of an order in ot_depto: new, edited and "sin morador", and the numbers
@@ -79,6 +83,13 @@ public class DepartamentoTest extends PruebaApp
         assertTrue(mensaje().startsWith("¿Es SIN MORADOR el Departamento?"));
         responder(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("PENDIENTE", depto("101").getColorSelloDpto());
+        // A save refused for its number deletes nothing.
+        escribir(d, R.id.txtDepto, "");
+        pulsar(d, "Guardar");
+        responder(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Debe ingresar número departamento", mensaje());
+        assertEquals(1, db().obtenerRecintos(d101.getIdDepartamento()).size());
+        escribir(d, R.id.txtDepto, "101");
         pulsar(d, "Guardar");
         responder(DialogInterface.BUTTON_POSITIVE);
 
@@ -90,6 +101,33 @@ public class DepartamentoTest extends PruebaApp
         // Opened again, the box shows it.
         d = abrir(ot_depto.class, "idOT", 1001, "idDepartamento", sm.getIdDepartamento());
         assertTrue(((CheckBox) d.findViewById(R.id.chkSinMorador)).isChecked());
+    }
+
+    @Test
+    public void anotaEntradaYSalidaConLaHoraDelDia()
+    {
+        prepararEquipo();
+        cargarOT(1001);
+        // Three in the afternoon, wherever the machine is.
+        TimeZone zona = TimeZone.getDefault();
+        int desfase = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (desfase > 11 ? desfase - 24 : "+" + desfase)));
+        try {
+            for (Class<? extends Activity> verificar : Arrays.asList(ot_depto_verificar.class, ot_depto_verificar_v2.class)) {
+                ot_depto d = abrir(ot_depto.class, "idOT", 1001, "idDepartamento", 0);
+                String numero = verificar.getSimpleName().toUpperCase();
+                escribir(d, R.id.txtDepto, numero);
+                pulsar(d, "Guardar");
+                assertTrue(depto(numero).getCronometroInicio().compareTo("12") > 0);
+
+                abrir(verificar, "idOT", 1001, "idDepartamento", depto(numero).getIdDepartamento()).onBackPressed();
+                responder(DialogInterface.BUTTON_POSITIVE);
+                assertTrue(depto(numero).getHoraSalida().compareTo("12") > 0);
+                assertEquals("0", depto(numero).getDuracion());
+            }
+        } finally {
+            TimeZone.setDefault(zona);
+        }
     }
 
     @Test
