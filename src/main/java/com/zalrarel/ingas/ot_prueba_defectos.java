@@ -55,7 +55,9 @@ public class ot_prueba_defectos extends Activity {
 
         OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
 
-        DepartamentoPH departamentoPH = db.obtenerDepartamentoPH(idPrueba);
+        // Only a PH (type 2) is keyed by a department; any other type gets an empty one, whose
+        // connection point is 0.
+        DepartamentoPH departamentoPH = idTipoPrueba == 2 ? db.obtenerDepartamentoPH(idPrueba) : new DepartamentoPH();
 
         TextView cabecera0 = (TextView) findViewById(R.id.txtCabecera0);
 
@@ -211,8 +213,6 @@ public class ot_prueba_defectos extends Activity {
                 alert.show();
             }
 
-            db.close();
-
 
             // The most severe colour among the registered defects becomes the seal colour
             String colorDefecto = "Verde";
@@ -221,10 +221,11 @@ public class ot_prueba_defectos extends Activity {
                 // Checks without a defect (id 0) do not affect the colour.
                 if (pruebaCheck.getIdDefecto() > 0) {
                     Defecto defecto = db.obtenerDefecto(pruebaCheck.getIdDefecto());
-                    // Any mapped value other than "Rojo" or "Amarillo" leaves the current colour.
-                    // Example: defects mapping to Amarillo, Verde and Rojo give Rojo; Verde and
-                    // Amarillo give Amarillo; no defects give Verde.
-                    String colorDefectoTmp = _Global.getColorSelloDefecto(defecto.getColor());
+                    // Any mapped value other than "Rojo" or "Amarillo" leaves the current colour, and
+                    // so does a defect id with no catalogue entry. Example: defects mapping to
+                    // Amarillo, Verde and Rojo give Rojo; Verde and Amarillo give Amarillo; no
+                    // defects give Verde.
+                    String colorDefectoTmp = defecto == null ? "" : _Global.getColorSelloDefecto(defecto.getColor());
                     if (colorDefectoTmp.equals("Rojo")) {
                         colorDefecto = colorDefectoTmp;
                         // Rojo cannot be outranked, so the remaining checks are skipped.
@@ -292,6 +293,8 @@ public class ot_prueba_defectos extends Activity {
                         recinto.getAlturaExterior(), recinto.getAlturaInferior(), recinto.getAlturaIndirecta(), recinto.getIdPisoInferior(),
                         recinto.getIdPisoIndirecta(), colorDefecto, recinto.getCodigoNorma(), recinto.getIdRecintoBD());
             }
+
+            db.close();
 
             // Reload so a newly added defect appears.
             CargarDefectos();

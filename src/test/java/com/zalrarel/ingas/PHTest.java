@@ -111,4 +111,19 @@ public class PHTest extends PruebaApp
         assertEquals("Rojo", d.getColorSello());
         assertEquals("42", d.getNumSello());
     }
+
+    @Test
+    public void losDefectosDeUnRecintoColoreanElRecinto()
+    {
+        prepararEquipo();
+        cargarOT(1001);
+        // Departments have ids 1 to 4, so the fifth room's id names none.
+        int sala = 0;
+        for (int k = 0; k < 5; k++) sala = recinto(depto("101").getIdDepartamento(), 6, "");
+        // A stored check whose defect the catalogue lacks.
+        db().agregarPruebaCheck(db().obtenerPruebaCheckUltimo(), sala, 7, db().obtenerOrden(1001).getIdOrdenTrabajo(), 0, 999, 0, 0, 0, 0);
+        ot_prueba_defectos defectos = abrir(ot_prueba_defectos.class, "idOT", 1001, "idDepartamento", sala, "idTipoPrueba", 7);
+        pulsar(defectos, "Agregar");
+        assertEquals("Rojo", db().obtenerRecinto(sala).getColorSello());
+    }
 }
