@@ -263,7 +263,7 @@ public class ot_prueba_checks extends Activity {
                 nroChecks++;
             }
 
-            if (noAplica && nuevo != 1) {
+            if (noAplica && nuevo != 1 && check.getBloqueado() == 0) {
                 isCheckedNA = true;
             }
 
@@ -335,7 +335,7 @@ public class ot_prueba_checks extends Activity {
 
             // The fields start disabled and empty when the check is "Aplica" or NA, which clears
             // any code filled in above.
-            if (!isChecked && !noAplica) {
+            if (!isChecked && !isCheckedNA) {
                 edit1.setEnabled(true);
                 edit1.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 edit1.setBackgroundResource(R.drawable.border);
