@@ -151,6 +151,8 @@ public class ot_recinto extends Activity {
                     Double subTotalRedondeado = new BigDecimal(String.valueOf(subTotal)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
                     txtVolMed.setText(String.valueOf(subTotalRedondeado));
+
+                    db.close();
                 } else {
                     // Any other position copies the rows of the recinto listed there into idRecinto
                     // and shows their signed total.
@@ -166,10 +168,11 @@ public class ot_recinto extends Activity {
 
                     for (VolumenRecinto volumenRecinto : volumenRecintos) {
                         // Each copied row takes its id from a call to obtenerVolumenRecintoUltimo
-                        // made once per row. Every row gets the same correlativo, the source row
-                        // count plus one, so copying 3 rows numbers all of them 4.
+                        // made once per row, and its correlativo, as in ot_recinto_vol, from the
+                        // rows idRecinto holds so far plus one, so 3 rows copied into a recinto
+                        // with none are numbered 1 to 3.
                         int idVolumenRecinto = db.obtenerVolumenRecintoUltimo();
-                        int correlativo = volumenRecintos.size() + 1;
+                        int correlativo = db.obtenerVolumenRecinto(idRecinto).size() + 1;
 
                         db.agregarVolumenRecinto(idVolumenRecinto, idRecinto, correlativo, volumenRecinto.getTipo(), volumenRecinto.getAlto(), volumenRecinto.getLargo(), volumenRecinto.getAncho(), volumenRecinto.getSubTotal());
 
@@ -182,6 +185,8 @@ public class ot_recinto extends Activity {
                     Double subTotalRedondeado = new BigDecimal(String.valueOf(subTotal)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
                     txtVolMed.setText(String.valueOf(subTotalRedondeado));
+
+                    db.close();
                 }
             }
 
@@ -1239,6 +1244,8 @@ public class ot_recinto extends Activity {
 
             EditText txtVolMed = (EditText) findViewById(R.id.txtVolMed);
             txtVolMed.setText(String.valueOf(subTotal));
+
+            db.close();
         }
 
         // Request 2 comes back from ot_recinto_check.
