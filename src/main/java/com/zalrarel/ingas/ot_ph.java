@@ -807,6 +807,7 @@ public class ot_ph extends Activity {
 
             AlertDialog alert11 = mensaje.create();
             alert11.show();
+            db.close();
         } else {
             //region Calcula Color de Sello
             DateFormat dfd = new SimpleDateFormat("yyyy/MM/dd");
@@ -921,6 +922,7 @@ public class ot_ph extends Activity {
         // Recomputes the department's seal color before the screen closes.
         OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
         db.actualizarColorSelloPorDepartamento(idDepartamento);
+        db.close();
         super.onBackPressed();
     }
     //endregion

@@ -1457,6 +1457,7 @@ public class ot_pruebas extends AppCompatActivity {
 
                 });
                 message.create().show();
+                db.close();
 
             } else {
 
@@ -1592,8 +1593,8 @@ public class ot_pruebas extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
 
-                        // After deleting a recinto, the artefact lists are reloaded too, because
-                        // every list is built from this department's recintos.
+                        // After deleting a recinto, the artefact and tiro lists are reloaded too,
+                        // because every list is built from this department's recintos.
                         db.borrarRecinto(id);
 
                         db.close();
@@ -1602,6 +1603,7 @@ public class ot_pruebas extends AppCompatActivity {
                         CargarRecintos();
                         CargarArtefactos();
                         CargarArtefactosCO();
+                        CargarTiros();
 
                         Toast.makeText(getApplicationContext(), "Recinto Eliminado Exitosamente", Toast.LENGTH_SHORT).show();
                     }
@@ -1765,6 +1767,7 @@ public class ot_pruebas extends AppCompatActivity {
         // The department's seal colour is recomputed before leaving. finish() then removes this
         // screen, and the next screen is opened with NO_HISTORY.
         db.actualizarColorSelloPorDepartamento(this.idDepartamento);
+        db.close();
 
         Intent i = new Intent(this, ot_depto_verificar_v2.class);
         i.putExtra("idOT", this.idOT);
