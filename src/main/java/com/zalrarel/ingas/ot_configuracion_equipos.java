@@ -461,8 +461,8 @@ public class ot_configuracion_equipos extends Activity {
 
                 //DESCARGA NORMAS
                 ok = false;
-                // No block has an attempt limit or a delay. While an endpoint keeps failing before
-                // ok is set, the same request repeats and the progress dialog stays open.
+                // Only a blank body repeats a request. Any exception ends the task with an error
+                // message, which onPostExecute shows in place of the success toast.
                 while (!ok) {
                     try {
                         // Each table is requested through a url query value on the same API
@@ -482,15 +482,12 @@ public class ot_configuracion_equipos extends Activity {
                         }
                         in.close();
                         // A blank body retries the same request. continue still runs the finally
-                        // block, so the connection is closed before the next attempt. Exceptions
-                        // thrown before ok is set, such as connection or read errors, also loop
-                        // back, so the task does not move on until this endpoint answers with
-                        // text.
+                        // block, so the connection is closed before the next attempt.
                         if (responseText.trim().isEmpty()) continue;
-                        // ok is set before the table is cleared and parsed, so an exception from
-                        // here on (bad JSON, a missing key, a failed insert) ends the loop instead
-                        // of retrying. The table then stays as far as it got: emptied by
-                        // borrarNorma or partly filled. Every block below uses the same order.
+                        // The table is cleared before it is parsed, so an exception from here on
+                        // (bad JSON, a missing key, a failed insert) leaves it as far as it got:
+                        // emptied by borrarNorma or partly filled. Every block below uses the same
+                        // order.
                         ok = true;
 
                         OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
@@ -507,6 +504,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -547,6 +545,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -585,6 +584,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -631,6 +631,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -682,6 +683,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
 
                     } finally {
                         if (urlConnection != null) {
@@ -721,6 +723,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
 
                     } finally {
                         if (urlConnection != null) {
@@ -760,6 +763,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
 
                     } finally {
                         if (urlConnection != null) {
@@ -799,6 +803,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
 
                     } finally {
                         if (urlConnection != null) {
@@ -838,6 +843,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -887,6 +893,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -925,6 +932,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -963,6 +971,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -1001,6 +1010,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -1039,6 +1049,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -1082,6 +1093,7 @@ public class ot_configuracion_equipos extends Activity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "No se pudieron cargar los parámetros";
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
@@ -1093,9 +1105,9 @@ public class ot_configuracion_equipos extends Activity {
             } catch (Exception e) {
 
             }
-            // The outer catch swallows anything the per-table blocks did not catch, and the result
-            // is always null. onPostExecute runs either way and rebuilds the spinners from
-            // whatever the database now holds.
+            // The outer catch swallows anything the per-table blocks did not catch. The result is
+            // null unless a block returned its error. onPostExecute runs either way and rebuilds
+            // the spinners from whatever the database now holds.
             return null;
         }
 
@@ -1263,7 +1275,7 @@ public class ot_configuracion_equipos extends Activity {
                 // the catch shows the error text and this line is not reached.
                 progressDialog.dismiss();
 
-                Toast.makeText(ot_configuracion_equipos.this, "Parámetros cargados exitosamente", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ot_configuracion_equipos.this, aVoid == null ? "Parámetros cargados exitosamente" : aVoid, Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
                 Toast.makeText(ot_configuracion_equipos.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             }

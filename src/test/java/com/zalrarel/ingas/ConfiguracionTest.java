@@ -136,4 +136,19 @@ public class ConfiguracionTest extends PruebaApp
         assertEquals(ot_ots.class.getName(), siguiente(e));
         assertEquals(3, preferencias("prefName").getInt("idEquipoCO", 0));
     }
+
+    @Test
+    public void recargarAvisaSiUnaTablaNoLlegaOSinServidor() throws Exception
+    {
+        ot_configuracion_equipos e = prepararEquipo();
+        servidor.donde("normas").get(0).remove("nombre");
+        pulsar(e, "Recargar");
+        assertEquals("No se pudieron cargar los parámetros", ShadowToast.getTextOfLatestToast());
+
+        // With the server gone the reload ends too, instead of asking again forever.
+        ShadowToast.reset();
+        servidor.stop();
+        terminando(() -> pulsar(e, "Recargar"));
+        assertEquals("No se pudieron cargar los parámetros", ShadowToast.getTextOfLatestToast());
+    }
 }

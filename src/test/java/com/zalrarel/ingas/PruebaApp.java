@@ -1,5 +1,6 @@
 package com.zalrarel.ingas;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 import dalvik.system.CloseGuard;
@@ -72,6 +77,17 @@ public abstract class PruebaApp
     static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A step whose AsyncTask runs on its own thread, as on a device, and must end within 30 s. */
+    static void terminando(Runnable paso) throws InterruptedException
+    {
+        ExecutorService hilo = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(hilo);
+        paso.run();
+        hilo.shutdown();
+        assertTrue("the task never ended", hilo.awaitTermination(30, TimeUnit.SECONDS));
+        idle();
     }
 
     static void escribir(Activity a, int id, String texto)
