@@ -95,23 +95,22 @@ public class ot_cargar extends Activity {
 			message.setTitle(getResources().getString(R.string.app_name));
 			message.setPositiveButton("SI", new DialogInterface.OnClickListener()  {
 		           public void onClick(DialogInterface dialog, int id) {
-		        	    progressDialog = ProgressDialog.show(ot_cargar.this, "", "Borrando Orden de Trabajo\nPor favor espere...", true);
-		        	    progressDialog.show();
-		        	    
-		        	    // The outer helper is closed before this button can be pressed, so the
-		        	    // delete opens its own.
-		        	    OrdenTrabajoDbHelper db=new OrdenTrabajoDbHelper(getApplicationContext());
-		        	    
-		        	    db.borrarOrdenTrabajoTodos(ordenTrabajo.getIdOrdenTrabajo());
-		        	    db.close();
-		        	    
-		        	    progressDialog.cancel();
+		        	    // Offline the local order is kept, as it could not be downloaded again.
+		        	    if(_Global.isNetworkConnected(getBaseContext())){
+		        	    	progressDialog = ProgressDialog.show(ot_cargar.this, "", "Borrando Orden de Trabajo\nPor favor espere...", true);
+		        	    	progressDialog.show();
 
-		    			// The delete runs before the network check, so confirming while offline
-		    			// removes the local order without downloading it again.
-		    			if(_Global.isNetworkConnected(getBaseContext())){
-		    				new CargarOT().execute();
-		    			}
+		        	    	// The outer helper is closed before this button can be pressed, so the
+		        	    	// delete opens its own.
+		        	    	OrdenTrabajoDbHelper db=new OrdenTrabajoDbHelper(getApplicationContext());
+
+		        	    	db.borrarOrdenTrabajoTodos(ordenTrabajo.getIdOrdenTrabajo());
+		        	    	db.close();
+
+		        	    	progressDialog.cancel();
+
+		        	    	new CargarOT().execute();
+		        	    }
 		           }
 		       });
 			

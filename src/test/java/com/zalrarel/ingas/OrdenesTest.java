@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.zalrarel.ingas.classes.DepartamentoPH;
@@ -41,6 +43,14 @@ public class OrdenesTest extends PruebaApp
         responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(4, db().obtenerDepartamentosPH(db().obtenerOrden(1001).getIdOrdenTrabajo(), null).size());
         assertEquals(1, db().obtenerOrdenes().size());
+
+        // Offline, confirming keeps the local copy, as it could not be downloaded again.
+        c = abrir(ot_cargar.class);
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        escribir(c, R.id.txtOT, "1001");
+        pulsar(c, "Cargar");
+        responder(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(4, db().obtenerDepartamentosPH(db().obtenerOrden(1001).getIdOrdenTrabajo(), null).size());
     }
 
     @Test
