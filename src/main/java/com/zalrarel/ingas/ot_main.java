@@ -165,7 +165,7 @@ public class ot_main extends AppCompatActivity
             return;
         }
 
-        if (login_usuario.equals(usuario) && login_clave.equals(clave) && login_empresaid.equals(String.valueOf(idEmpresa)))
+        if (login_usuario.equals(usuario) && login_clave.equals(clave) && login_empresaid.equals(String.valueOf(idEmpresa)) && login_empresacodigo.equals(empresacodigo))
         {
             _Global.setIdEmpresa(idEmpresa);
             _Global.setCodigoEmpresa(txtEmpresa.getText().toString());

@@ -60,6 +60,11 @@ public class ConfiguracionTest extends PruebaApp
         escribir(m, R.id.txtClave, "1234");
         pulsar(m, "Ingresar");
         assertEquals(ot_configuracion_equipos.class.getName(), siguiente(m));
+
+        // The stored login is that company's only.
+        escribir(m, R.id.txtEmpresa, "OTRA");
+        pulsar(m, "Ingresar");
+        assertNull(siguiente(m));
     }
 
     @Test
