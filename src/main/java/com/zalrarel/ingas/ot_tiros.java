@@ -274,9 +274,9 @@ public class ot_tiros extends Activity {
 
     /**
      * Uploads every department of the order with a final seal colour, then its recintos, then each
-     * tiro artefact. It writes the server ids back into SQLite. Each network step repeats until it
-     * gets a successful, parseable reply. There is no retry limit and no delay, so without
-     * connectivity the task keeps trying while the dialog stays up.
+     * tiro artefact. It writes the server ids back into SQLite. Each network step repeats while the
+     * server answers with a non-successful status; a failed request or an unparseable reply ends
+     * that step with an error, so without connectivity the sync stops and reports it.
      */
     private class Sincronizar extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog;
@@ -309,9 +309,8 @@ public class ot_tiros extends Activity {
         }
 
         /**
-         * Network failures never reach the error fields, because they are caught inside the retry
-         * loops. Only exceptions from SQLite reads or other code outside those loops mark the sync
-         * as failed.
+         * A retry loop passes a network or parse failure on to the handler around it, which marks
+         * the sync as failed, as do exceptions from SQLite reads or other code outside the loops.
          */
         @Override
         protected String doInBackground(String... f_url) {
@@ -416,6 +415,7 @@ public class ot_tiros extends Activity {
 
                                 } catch (Exception e) {
                                     this.pasa = false;
+                                    throw e;
                                 }
                             }
 
@@ -456,8 +456,8 @@ public class ot_tiros extends Activity {
                                             JSONObject jObject1 = jArray1.getJSONObject(0);
                                             String idDepartamentoBD = jObject1.getString("id");
 
-                                            // An empty or non-numeric id throws here. That lands
-                                            // in the catch and the department is sent again.
+                                            // An empty or non-numeric id throws here, which ends
+                                            // the sync with an error.
                                             idDepartamento = Integer.parseInt(idDepartamentoBD);
 
                                             if (!idDepartamentoBD.isEmpty()) {
@@ -484,6 +484,7 @@ public class ot_tiros extends Activity {
 
                                     } catch (Exception e) {
                                         this.pasa = false;
+                                        throw e;
                                     }
                                 }
                             }
@@ -554,6 +555,7 @@ public class ot_tiros extends Activity {
 
                                         } catch (Exception e) {
                                             this.pasa = false;
+                                            throw e;
                                         }
                                     }
 
@@ -689,6 +691,7 @@ public class ot_tiros extends Activity {
 
                                                 } catch (Exception e) {
                                                     this.pasa = false;
+                                                    throw e;
                                                 }
                                             }
                                         }
@@ -728,8 +731,8 @@ public class ot_tiros extends Activity {
                 db.close();
 
             } catch (Exception e) {
-                // Only a failure outside the per-department handlers lands here. It stops the
-                // whole loop, and the database is not closed on that path.
+                // A failure outside the recinto handlers, such as a failed department request,
+                // lands here. It stops the whole loop, and the database is not closed on that path.
                 errorSincronizar = true;
                 errorSincronizarTabla = "Departamentos";
                 errorSincronizarDetalle = e.getClass().getName();

@@ -83,5 +83,12 @@ public class TirosTest extends PruebaApp
             assertEquals(2, servidor.donde("recintosEnviados", "idDepartamento", "5001").size());
             assertEquals(2, servidor.donde("tiros", "idDepartamentoFinal", "5001").size());
         }
+
+        // Without the server the sync ends and says so.
+        servidor.stop();
+        t.findViewById(R.id.fabSincronizar).performClick();
+        idle();
+        terminando(() -> responder(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(mensaje().startsWith("Error al Sincronizar"));
     }
 }
