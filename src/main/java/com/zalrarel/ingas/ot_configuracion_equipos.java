@@ -442,7 +442,7 @@ public class ot_configuracion_equipos extends Activity {
             progressDialog.setTitle(getResources().getString(R.string.app_name));
             progressDialog.setMessage("Cargando Parámetros. Por favor espere...");
 
-            progressDialog.setMax(12);
+            progressDialog.setMax(15);
             progressDialog.setProgress(0);
             progressDialog.show();
 
@@ -454,8 +454,7 @@ public class ot_configuracion_equipos extends Activity {
                 HttpURLConnection urlConnection = null;
                 boolean ok;
                 // contador drives the progress bar and the message in onProgressUpdate. It rises
-                // from 1 to 15 over the 15 downloads, but the value 2 is never published, because
-                // the artefactos block increments without calling publishProgress.
+                // from 1 to 15 over the 15 downloads and is published before each one.
                 contador++;
                 publishProgress(contador);
 
@@ -514,6 +513,7 @@ public class ot_configuracion_equipos extends Activity {
 
                 //DESCARGA ARTEFACTOS
                 contador++;
+                publishProgress(contador);
                 ok = false;
                 while (!ok) {
                     try {
@@ -664,12 +664,13 @@ public class ot_configuracion_equipos extends Activity {
                         db.borrarEquipo();
 
 
-                        // This block replaces equiposLista and idEquipos with every downloaded
-                        // device, with no blank first entry and no estado filter. onPostExecute
-                        // rebuilds both from the database before the spinners get new adapters.
-                        equiposLista = new ArrayList<String>();
+                        // This block lists every downloaded device in its own equiposLista and
+                        // idEquipos, with no blank first entry and no estado filter, so the
+                        // spinners' listeners keep indexing the screen's arrays. onPostExecute
+                        // rebuilds those from the database before the spinners get new adapters.
+                        ArrayList<String> equiposLista = new ArrayList<String>();
                         JSONArray jArray = new JSONArray(responseText);
-                        idEquipos = new int[jArray.length()];
+                        int[] idEquipos = new int[jArray.length()];
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject jObject = jArray.getJSONObject(i);
                             equiposLista.add(jObject.getString("codigo"));
@@ -1114,9 +1115,9 @@ public class ot_configuracion_equipos extends Activity {
         @Override
         protected void onProgressUpdate(Integer... values) {
             progressDialog.setProgress(values[0]);
-            // The text is chosen by the published contador value. A value without a case (15)
-            // leaves the previous message on screen.
-            switch (values[0]) {
+            // The text names the table about to load, whose contador value is one above its case.
+            // Normas, the first, has no case and keeps the first message on screen.
+            switch (values[0] - 1) {
                 case 1:
                     progressDialog.setMessage("Cargando Artefactos...");
                     break;
