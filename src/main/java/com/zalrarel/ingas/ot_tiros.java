@@ -73,6 +73,7 @@ public class ot_tiros extends Activity {
         // The order loaded here is the one the sync task reads its norma and numero from.
         OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
         ordenTrabajo = db.obtenerOrden(idOT);
+        db.close();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -361,6 +362,7 @@ public class ot_tiros extends Activity {
                 Context context = getApplicationContext();
                 db = new OrdenTrabajoDbHelper(context);
                 List<DepartamentoPH> deptos = db.obtenerDepartamentosPH(ordenTrabajo.getIdOrdenTrabajo(), null);
+                total_tiros = deptos.size();
                 // Declared outside the department loop and used as the parent id of the recintos:
                 // the server id that existe_departamento answers, or the one the send returns.
                 int idDepartamento = 0;
@@ -749,8 +751,9 @@ public class ot_tiros extends Activity {
 
         @Override
         protected void onProgressUpdate(final Integer[] progress) {
-            // progress[0] is the bar position and progress[1] chooses the text: 1, 2 or 3. Any
-            // other code keeps the current message.
+            // progress[0] is the bar position among the order's total_tiros departments and
+            // progress[1] chooses the text: 1, 2 or 3. Any other code keeps the current message.
+            progressDialog.setMax(total_tiros);
             progressDialog.setProgress(progress[0]);
             switch (progress[1])
             {
@@ -794,6 +797,7 @@ public class ot_tiros extends Activity {
                 OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
                 // The order is marked with load state 2 only when no error was recorded.
                 db.actualizarOrdenTrabajoEstadoCarga(idOT, 2);
+                db.close();
 
                 message.setIcon(R.mipmap.ic_approve);
                 message.setMessage("Sincronizacion Exitosa");
