@@ -96,6 +96,7 @@ public class ot_configuracion extends Activity {
             @Override
             protected String doInBackground(Void... arg0) {
                 HttpURLConnection urlConnection = null;
+                OrdenTrabajoDbHelper db = null;
 
                 try {
                     // The typed code is URL-encoded as UTF-8, so a space becomes "+" and "&"
@@ -118,7 +119,7 @@ public class ot_configuracion extends Activity {
                     }
                     in.close();
 
-                    OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
+                    db = new OrdenTrabajoDbHelper(getApplicationContext());
                     // The response must be a JSON array. Only the first element is used. An empty
                     // array or any missing field throws and sets error.
                     JSONArray jsonArray = new JSONArray(respuesta);
@@ -157,8 +158,9 @@ public class ot_configuracion extends Activity {
                     error = true;
                     e.printStackTrace();
                 } finally {
-                    // The connection is released on both success and failure.
+                    // The connection and the database are released on both success and failure.
                     if (urlConnection != null) urlConnection.disconnect();
+                    if (db != null) db.close();
                 }
 
                 // The result is not used. The outcome reaches onPostExecute through the error
