@@ -166,13 +166,15 @@ public class ot_recinto extends Activity {
 
                     List<VolumenRecinto> volumenRecintos = db.obtenerVolumenRecinto(idVolumenRecintos[position]);
 
+                    // Copied rows are numbered on from the rows idRecinto already holds, as in
+                    // ot_recinto_vol, so 3 rows copied into a recinto with none are numbered 1 to 3.
+                    int correlativo = db.obtenerVolumenRecinto(idRecinto).size();
+
                     for (VolumenRecinto volumenRecinto : volumenRecintos) {
                         // Each copied row takes its id from a call to obtenerVolumenRecintoUltimo
-                        // made once per row, and its correlativo, as in ot_recinto_vol, from the
-                        // rows idRecinto holds so far plus one, so 3 rows copied into a recinto
-                        // with none are numbered 1 to 3.
+                        // made once per row.
                         int idVolumenRecinto = db.obtenerVolumenRecintoUltimo();
-                        int correlativo = db.obtenerVolumenRecinto(idRecinto).size() + 1;
+                        correlativo++;
 
                         db.agregarVolumenRecinto(idVolumenRecinto, idRecinto, correlativo, volumenRecinto.getTipo(), volumenRecinto.getAlto(), volumenRecinto.getLargo(), volumenRecinto.getAncho(), volumenRecinto.getSubTotal());
 
