@@ -397,7 +397,7 @@ public class ot_tiros extends Activity {
 
                                     String url_depto_ot = _Global.getUrlAPI() + "?url=existe_departamento&idordentrabajo=" + dpto.getIdOrdenTrabajo() + "&numero=" + URLEncoder.encode(String.valueOf(dpto.getNumero()), "UTF-8");
                                     URL url = new URL(url_depto_ot);
-                                    urlConnection = (HttpURLConnection) new OkUrlFactory(client).open(url);
+                                    urlConnection = new OkUrlFactory(client).open(url);
 
                                     Request request = new Request.Builder().url(url).build();
                                     Response responses = client.newCall(request).execute();
@@ -442,7 +442,7 @@ public class ot_tiros extends Activity {
                                         String url_departamento_ph = _Global.getUrlAPI() + "?url=enviar_departamento&idDepartamento=" + dpto.getIdDepartamentoBD() + "&idordentrabajo=" + dpto.getIdOrdenTrabajo() + "&numOt=" + dpto.getNumOt() + "&numero=" + URLEncoder.encode(String.valueOf(dpto.getNumero()), "UTF-8") + "&linea=" + dpto.getLinea() + "&idPersonaOperador=" + db.obtenerPersonal().getIdPersona() + "&nombreMorador=" + URLEncoder.encode(dpto.getNombreMorador(), "UTF-8") + "&rutMorador=" + URLEncoder.encode(dpto.getRutMorador(), "UTF-8") + "&fonoMorador=" + dpto.getFonoMorador() + "&emailMorador=" + URLEncoder.encode(dpto.getEmailMorador(), "UTF-8") + "&observacionDepartamento=" + Uri.encode(dpto.getObservacionDepartamento()) + "&colorSello=" + dpto.getColorSelloDpto() + "&numSello=" + URLEncoder.encode(String.valueOf(dpto.getNumSello().equals("") ? "NULL" : dpto.getNumSello()), "UTF-8") + "&idEquipoManometro=" + dpto.getIdEquipoManometro() + "&idEquipoCronometro=" + dpto.getIdEquipoCronometro() + "&idEquipoFuga=" + dpto.getIdEquipoFuga() + "&idEquipoCombustion=" + dpto.getIdEquipoCombustion() + "&idPuntoConexion=" + (dpto.getIdPuntoConexion() == 0 ? "NULL" : dpto.getIdPuntoConexion()) + "&cronometroInicio=" + dpto.getCronometroInicio() + "&cronometroTermino=" + dpto.getCronometroTermino() + "&presionInicial=" + (dpto.getPresionInicial() == 0 ? "NULL" : dpto.getPresionInicial()) + "&presionEquilibrio=" + (dpto.getPresionEquilibrio() == 0 ? "NULL" : dpto.getPresionEquilibrio()) + "&presionFinal=" + (dpto.getPresionFinal() == 0 ? "NULL" : dpto.getPresionFinal()) + "&caidaRed=" + URLEncoder.encode(String.valueOf(dpto.getCaidaRed().equals("") ? "NULL" : dpto.getCaidaRed()), "UTF-8") + "&caidaArtefacto=" + URLEncoder.encode(String.valueOf(dpto.getCaidaArtefacto().equals("") ? "NULL" : dpto.getCaidaArtefacto()), "UTF-8") + "&gasificacion=" + dpto.getGasificacion() + "&verificacionDetector=" + dpto.getVerificacionDetector() + "&observaciones=" + URLEncoder.encode(dpto.getObservaciones(), "UTF-8") + "&idNoRealiza=" + dpto.getIdNoRealiza() + "&fecha=" + dpto.getFecha() + "&horaSalida=" + dpto.getHoraSalida() + "&duracion=" + dpto.getDuracion() + "&diametro=" + (dpto.getDiametro().equals("") ? "NULL" : dpto.getDiametro()) + "&largo=" + (dpto.getLargo() == 0 ? "NULL" : dpto.getLargo());
 
                                         URL url = new URL(url_departamento_ph);
-                                        urlConnection = (HttpURLConnection) new OkUrlFactory(client).open(url);
+                                        urlConnection = new OkUrlFactory(client).open(url);
 
                                         Request request = new Request.Builder().url(url).build();
                                         Response responses = client.newCall(request).execute();
@@ -514,7 +514,7 @@ public class ot_tiros extends Activity {
                                             // The recinto is sent under idDepartamento, the server
                                             // id from the department step.
                                             URL url = new URL(url_recinto);
-                                            urlConnection = (HttpURLConnection) new OkUrlFactory(client).open(url);
+                                            urlConnection = new OkUrlFactory(client).open(url);
 
                                             Request request = new Request.Builder().url(url).build();
                                             Response responses = client.newCall(request).execute();
@@ -584,7 +584,7 @@ public class ot_tiros extends Activity {
                                                     //CONSULTO SI EXISTE EL ARTEFACTO
                                                     String url_existe_artefacto2 = _Global.getUrlAPI() + "?url=existe_artefacto2&numeroOT=" + ordenTrabajo.getNumero() + "&numeroDpto=" + URLEncoder.encode(String.valueOf(dpto.getNumero()), "UTF-8") + "&idNombreRecinto=" + recinto.getIdNombreRecinto() + "&idNombreArtefacto=" + artefacto.getIdNombreArtefacto();
                                                     URL url_existe_artefacto2a = new URL(url_existe_artefacto2);
-                                                    urlConnection = (HttpURLConnection) new OkUrlFactory(client).open(url_existe_artefacto2a);
+                                                    urlConnection = new OkUrlFactory(client).open(url_existe_artefacto2a);
                                                     Request request = new Request.Builder().url(url_existe_artefacto2a).build();
                                                     Response responses = client.newCall(request).execute();
                                                     if (responses.isSuccessful()) {
@@ -610,7 +610,7 @@ public class ot_tiros extends Activity {
                                                     // to read its server id and its current seal colour.
                                                     String url_depto_ot2 = _Global.getUrlAPI() + "?url=existe_departamento&idordentrabajo=" + dpto.getIdOrdenTrabajo() + "&numero=" + URLEncoder.encode(String.valueOf(dpto.getNumero()), "UTF-8");
                                                     URL url = new URL(url_depto_ot2);
-                                                    urlConnection = (HttpURLConnection) new OkUrlFactory(client).open(url);
+                                                    urlConnection = new OkUrlFactory(client).open(url);
                                                     Request request2 = new Request.Builder().url(url).build();
                                                     Response responses2 = client.newCall(request2).execute();
 
@@ -664,7 +664,7 @@ public class ot_tiros extends Activity {
                                                             "&idDepartamentoFinal=" + idDepartamentoFinal + "&colorSelloFinal=" + colorSelloFinalArtefacto;
 
                                                     URL url_a = new URL(url_artefacto);
-                                                    urlConnection = (HttpURLConnection) new OkUrlFactory(client).open(url_a);
+                                                    urlConnection = new OkUrlFactory(client).open(url_a);
                                                     Request requesta = new Request.Builder().url(url_a).build();
                                                     Response respuesta = client.newCall(requesta).execute();
 
