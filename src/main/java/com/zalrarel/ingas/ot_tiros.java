@@ -58,7 +58,7 @@ public class ot_tiros extends Activity {
     boolean errorSincronizar = false;
     String errorSincronizarTabla = "";
     String errorSincronizarDetalle = "";
-    int total_tiros = 0;
+    int total_departamentos = 0;
     String pantalla = "Sincronizacion";
 
     @Override
@@ -298,7 +298,7 @@ public class ot_tiros extends Activity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle(getResources().getString(R.string.app_name));
             progressDialog.setMessage("Cargando Tiros. Por favor espere...");
-            progressDialog.setMax(total_tiros);
+            progressDialog.setMax(total_departamentos);
             progressDialog.setProgress(0);
             // The dialog cannot be dismissed, which keeps the user off the screen until
             // onPostExecute closes it.
@@ -362,7 +362,7 @@ public class ot_tiros extends Activity {
                 Context context = getApplicationContext();
                 db = new OrdenTrabajoDbHelper(context);
                 List<DepartamentoPH> deptos = db.obtenerDepartamentosPH(ordenTrabajo.getIdOrdenTrabajo(), null);
-                total_tiros = deptos.size();
+                total_departamentos = deptos.size();
                 // Declared outside the department loop and used as the parent id of the recintos:
                 // the server id that existe_departamento answers, or the one the send returns.
                 int idDepartamento = 0;
@@ -751,9 +751,9 @@ public class ot_tiros extends Activity {
 
         @Override
         protected void onProgressUpdate(final Integer[] progress) {
-            // progress[0] is the bar position among the order's total_tiros departments and
+            // progress[0] is the bar position among the order's total_departamentos and
             // progress[1] chooses the text: 1, 2 or 3. Any other code keeps the current message.
-            progressDialog.setMax(total_tiros);
+            progressDialog.setMax(total_departamentos);
             progressDialog.setProgress(progress[0]);
             switch (progress[1])
             {
