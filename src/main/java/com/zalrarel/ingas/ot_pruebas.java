@@ -746,8 +746,7 @@ public class ot_pruebas extends AppCompatActivity {
         // When an end time is stored, CargarPH later replaces this text with just its minutes. The
         // current clock time only stays when no end time is stored.
         if (! departamento.getCronometroTermino().isEmpty()) {
-            String s0 = String.valueOf(departamento.getCronometroTermino());
-            txtTiempo.setText(s0);
+            txtTiempo.setText(String.valueOf(departamento.getCronometroTermino()));
         } else {
             txtTiempo.setText(formatoHora.format(hora));
         }
@@ -913,8 +912,7 @@ public class ot_pruebas extends AppCompatActivity {
                 //SE calcula el tiempo en minutos
                 Date date1 = new Date("1900/01/01 " + departamentoPH.getCronometroTermino());
                 int minutos = date1.getMinutes();
-                String s0 = String.valueOf(minutos);
-                txtCronometroTermino.setText(s0);
+                txtCronometroTermino.setText(String.valueOf(minutos));
             }
 
             if (departamentoPH.getPresionEquilibrio() > 0 || departamentoPH.getPresionFinal() > 0) {
@@ -931,21 +929,17 @@ public class ot_pruebas extends AppCompatActivity {
                 txtFolioDC.setEnabled(true);
             }
 
-            String s2 = String.valueOf(departamentoPH.getCaidaArtefacto());
-            txtFugaArt.setText(s2);
+            txtFugaArt.setText(String.valueOf(departamentoPH.getCaidaArtefacto()));
 
             if (departamentoPH.getDiametro().length() > 0) {
-                String s3 = departamentoPH.getDiametro();
-                txtDiametro.setText(s3);
+                txtDiametro.setText(departamentoPH.getDiametro());
             }
 
             if (departamentoPH.getLargo() > 0) {
-                String s4 = String.valueOf(departamentoPH.getLargo());
-                txtLargo.setText(s4);
+                txtLargo.setText(String.valueOf(departamentoPH.getLargo()));
             }
 
-            String s5 = String.valueOf(departamentoPH.getObservaciones());
-            txtObservaciones.setText(s5);
+            txtObservaciones.setText(String.valueOf(departamentoPH.getObservaciones()));
             txtFolioDC.setText(String.valueOf(departamentoPH.getNumSello()));
 
             // Position i + 1 is used because the spinner's position 0 is the blank entry. When
