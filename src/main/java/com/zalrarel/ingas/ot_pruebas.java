@@ -1115,8 +1115,8 @@ public class ot_pruebas extends AppCompatActivity {
                 NombreRecinto nombreRecinto = db.obtenerNombreRecinto(recinto.getIdNombreRecinto());
                 itemList.setCabecera(nombreRecinto.getNombre());
 
-                com.zalrarel.ingas.classes.VolumenRecintoTotal recinto1 = db.obtenerVolumenRecintoSubTotal(recinto.getIdRecinto());
-                itemList.setContenido("Volumen: " + recinto1.getTotal());
+                com.zalrarel.ingas.classes.VolumenRecintoTotal volumenRecinto = db.obtenerVolumenRecintoSubTotal(recinto.getIdRecinto());
+                itemList.setContenido("Volumen: " + volumenRecinto.getTotal());
 
                 // Seal colour to icon state: "Verde" OK, "SM-Rojo" SM, "Rojo" NOOK, "Amarillo"
                 // OBSERVACIONES. Anything else, including "", shows PENDIENTE.
