@@ -505,16 +505,16 @@ public class ot_pruebas extends AppCompatActivity {
         });
 
         //Tab for CO
-        TabHost.TabSpec spec8 = host.newTabSpec("CO");
-        spec8.setContent(R.id.tabCO);
-        spec8.setIndicator("CO");
-        host.addTab(spec8);
+        TabHost.TabSpec specCO = host.newTabSpec("CO");
+        specCO.setContent(R.id.tabCO);
+        specCO.setIndicator("CO");
+        host.addTab(specCO);
 
         //Tab for TIRO
-        TabHost.TabSpec spec11 = host.newTabSpec("TIRO");
-        spec11.setContent(R.id.tabTIRO);
-        spec11.setIndicator("TIRO");
-        host.addTab(spec11);
+        TabHost.TabSpec specTiro = host.newTabSpec("TIRO");
+        specTiro.setContent(R.id.tabTIRO);
+        specTiro.setIndicator("TIRO");
+        host.addTab(specTiro);
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
