@@ -722,22 +722,22 @@ public class ot_pruebas extends AppCompatActivity {
 
         //CARGAR SI/NO
         List<SINO> listaSINO = db.obtenerSINO();
-        List<String> istaVerificacion = new ArrayList<String>();
+        List<String> listaVerificacion = new ArrayList<String>();
         int indiceSino = 0;
 
-        istaVerificacion.add("");
+        listaVerificacion.add("");
 
         // Filled from index 0, one name per entry, so idSINO[k] matches spinner position k + 1
         // (position 0 is the blank entry). The last slot stays null.
         idSINO = new String[listaSINO.size() + 1];
 
         for (SINO sino : listaSINO) {
-            istaVerificacion.add(sino.getNombre());
+            listaVerificacion.add(sino.getNombre());
             idSINO[indiceSino] = sino.getNombre();
             indiceSino++;
         }
 
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, istaVerificacion);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, listaVerificacion);
         spnVerificacionDetector.setAdapter(adapter);
 
         Date hora = new Date();
