@@ -1315,7 +1315,7 @@ public class ot_pruebas extends AppCompatActivity {
             final Spinner spnVerificacionDetector = findViewById(R.id.spnVerificacionDetector);
 
             // Equipment ids come from shared preferences and are 0 when none was stored.
-            SharedPreferences settings = getSharedPreferences("prefName", 0);
+            SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
             int idEquipoManometro = settings.getInt("idEquipoManometro", 0);
             int idEquipoDetectorFuga = settings.getInt("idEquipoDetectorFuga", 0);
             int idEquipoCO = settings.getInt("idEquipoCO", 0);
