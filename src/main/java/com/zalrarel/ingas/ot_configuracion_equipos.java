@@ -1171,9 +1171,9 @@ public class ot_configuracion_equipos extends Activity {
          * the saved ones.
          */
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String error) {
             try {
-                super.onPostExecute(aVoid);
+                super.onPostExecute(error);
 
                 OrdenTrabajoDbHelper db = new OrdenTrabajoDbHelper(getApplicationContext());
                 List<Equipo> equipos = db.obtenerEquipo("Funcionando");
@@ -1276,7 +1276,7 @@ public class ot_configuracion_equipos extends Activity {
                 // the catch shows the error text and this line is not reached.
                 progressDialog.dismiss();
 
-                Toast.makeText(ot_configuracion_equipos.this, aVoid == null ? "Parámetros cargados exitosamente" : aVoid, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ot_configuracion_equipos.this, error == null ? "Parámetros cargados exitosamente" : error, Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
                 Toast.makeText(ot_configuracion_equipos.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
