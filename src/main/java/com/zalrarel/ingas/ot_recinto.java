@@ -535,10 +535,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            // Inside the loop body this name is the int element and shadows the array field. The
-            // array being iterated is still the field.
-            for (int idUbicacionesVentilacion : idUbicacionesVentilacion) {
-                if (recinto.getIdUbicacionSuperior() == idUbicacionesVentilacion) {
+            for (int idUbicacion : idUbicacionesVentilacion) {
+                if (recinto.getIdUbicacionSuperior() == idUbicacion) {
                     posicion = iCount;
 
                     break;
@@ -552,8 +550,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idUbicacionesVentilacion : idUbicacionesVentilacion) {
-                if (recinto.getIdUbicacionInferior() == idUbicacionesVentilacion) {
+            for (int idUbicacion : idUbicacionesVentilacion) {
+                if (recinto.getIdUbicacionInferior() == idUbicacion) {
                     posicion = iCount;
 
                     break;
@@ -567,8 +565,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idUbicacionesVentilacion : idUbicacionesVentilacion) {
-                if (recinto.getIdUbicacionIndirecta() == idUbicacionesVentilacion) {
+            for (int idUbicacion : idUbicacionesVentilacion) {
+                if (recinto.getIdUbicacionIndirecta() == idUbicacion) {
                     posicion = iCount;
 
                     break;
@@ -582,8 +580,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idTipoVentilaciones : idTipoVentilaciones) {
-                if (recinto.getIdTipoSuperior() == idTipoVentilaciones) {
+            for (int idTipo : idTipoVentilaciones) {
+                if (recinto.getIdTipoSuperior() == idTipo) {
                     posicion = iCount;
 
                     break;
@@ -597,8 +595,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idTipoVentilaciones : idTipoVentilaciones) {
-                if (recinto.getIdTipoInferior() == idTipoVentilaciones) {
+            for (int idTipo : idTipoVentilaciones) {
+                if (recinto.getIdTipoInferior() == idTipo) {
                     posicion = iCount;
 
                     break;
@@ -612,8 +610,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idTipoVentilaciones : idTipoVentilaciones) {
-                if (recinto.getIdTipoIndirecta() == idTipoVentilaciones) {
+            for (int idTipo : idTipoVentilaciones) {
+                if (recinto.getIdTipoIndirecta() == idTipo) {
                     posicion = iCount;
 
                     break;
@@ -632,8 +630,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idPisoVentilaciones : idPisoVentilaciones) {
-                if (recinto.getIdPisoInferior() == idPisoVentilaciones) {
+            for (int idPiso : idPisoVentilaciones) {
+                if (recinto.getIdPisoInferior() == idPiso) {
                     posicion = iCount;
 
                     break;
@@ -647,8 +645,8 @@ public class ot_recinto extends Activity {
             iCount = 0;
             posicion = 0;
 
-            for (int idPisoVentilaciones : idPisoVentilaciones) {
-                if (recinto.getIdPisoIndirecta() == idPisoVentilaciones) {
+            for (int idPiso : idPisoVentilaciones) {
+                if (recinto.getIdPisoIndirecta() == idPiso) {
                     posicion = iCount;
 
                     break;
