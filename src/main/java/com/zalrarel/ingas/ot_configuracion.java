@@ -49,7 +49,7 @@ public class ot_configuracion extends Activity {
             deviceID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             deviceName = Build.MANUFACTURER + " - " + Build.MODEL;
 
-            SharedPreferences settings = getSharedPreferences("APIREST", 0);
+            SharedPreferences settings = getSharedPreferences("APIREST", MODE_PRIVATE);
             String codEmpresa = settings.getString("Empresa", "");
 
             TextView txtVersion = (TextView)findViewById(R.id.txtVersion);
@@ -142,7 +142,7 @@ public class ot_configuracion extends Activity {
                     );
                     db.close();
 
-                    SharedPreferences settings = getSharedPreferences("APIREST", 0);
+                    SharedPreferences settings = getSharedPreferences("APIREST", MODE_PRIVATE);
                     SharedPreferences.Editor edit = settings.edit();
 
                     // These preferences are written only after the database step succeeds. A
@@ -197,7 +197,7 @@ public class ot_configuracion extends Activity {
                             dialog.cancel();
 
                             // Settings para Setear URL
-                            SharedPreferences settings = getSharedPreferences("APIREST", 0);
+                            SharedPreferences settings = getSharedPreferences("APIREST", MODE_PRIVATE);
                             String lblHost = settings.getString("HOST", "");
                             String lblApi = settings.getString("API", "");
 

@@ -74,9 +74,9 @@ public class ot_configuracion_equipos extends Activity {
             // parameter download.
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // Mode 0 is Context.MODE_PRIVATE. The keys read here must match the ones written in
+            // The keys read here must match the ones written in
             // onContinuarClick.
-            SharedPreferences settings = getSharedPreferences("prefName", 0);
+            SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
             idEquipoManometro = settings.getInt("idEquipoManometro", 0);
             String equipoManometro = settings.getString("equipoManometro", "");
             idEquipoDetectorFuga = settings.getInt("idEquipoDetectorFuga", 0);
@@ -244,7 +244,7 @@ public class ot_configuracion_equipos extends Activity {
      */
     public void onContinuarClick(View v) {
         try {
-            SharedPreferences preferences = getSharedPreferences("prefName", 0);
+            SharedPreferences preferences = getSharedPreferences("prefName", MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
             Spinner spnEquipoManometro = (Spinner) findViewById(R.id.spnEquipoManometro);
             Spinner spnEquipoDetectorFuga = (Spinner) findViewById(R.id.spnEquipoDetectorFuga);
@@ -1189,7 +1189,7 @@ public class ot_configuracion_equipos extends Activity {
                     idEquipos[i++] = equipo.getIdEquipo();
                 }
 
-                SharedPreferences settings = getSharedPreferences("prefName", 0);
+                SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
 
                 final Spinner spnEquipoManometro = (Spinner) findViewById(R.id.spnEquipoManometro);
                 spnEquipoManometro.setAdapter(new ArrayAdapter<String>(ot_configuracion_equipos.this, android.R.layout.simple_spinner_dropdown_item, equiposLista));
