@@ -170,9 +170,9 @@ public class ot_prueba_checks extends Activity {
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layoutCheck0);
 
-        LinearLayout nh = new LinearLayout(this);
-        nh.setOrientation(LinearLayout.HORIZONTAL);
-        nh.setGravity(4);
+        LinearLayout encabezado = new LinearLayout(this);
+        encabezado.setOrientation(LinearLayout.HORIZONTAL);
+        encabezado.setGravity(4);
 
         LinearLayout.LayoutParams params01 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -185,7 +185,7 @@ public class ot_prueba_checks extends Activity {
         texto01.setText("NA");
         texto01.setGravity(4);
         texto01.setLayoutParams(params01);
-        nh.addView(texto01);
+        encabezado.addView(texto01);
 
         LinearLayout.LayoutParams params02 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -196,7 +196,7 @@ public class ot_prueba_checks extends Activity {
         texto02.setText("Aplica");
         texto02.setGravity(4);
         texto02.setLayoutParams(params02);
-        nh.addView(texto02);
+        encabezado.addView(texto02);
 
         LinearLayout.LayoutParams params01C = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -236,11 +236,11 @@ public class ot_prueba_checks extends Activity {
         texto02C.setText("Código");
         texto03C.setText("Código");
 
-        nh.addView(texto01C);
-        nh.addView(texto02C);
-        nh.addView(texto03C);
+        encabezado.addView(texto01C);
+        encabezado.addView(texto02C);
+        encabezado.addView(texto03C);
 
-        linearLayout.addView(nh);
+        linearLayout.addView(encabezado);
 
         // View ids per check: idCheck for "Aplica", +1000000 for "NA", +10000/+20000/+30000 for the defect codes
         for (Check check: listaChecks) {
