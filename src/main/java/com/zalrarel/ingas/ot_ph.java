@@ -717,7 +717,7 @@ public class ot_ph extends Activity {
         //endregion
 
         //region Obtiene valor de preferencias
-        SharedPreferences settings = getSharedPreferences("prefName", 0);
+        SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
         // These are MODE_PRIVATE preferences, and any equipment not set is saved as 0.
         int idEquipoManometro = settings.getInt("idEquipoManometro",0);
         int idEquipoDetectorFuga = settings.getInt("idEquipoDetectorFuga",0);
