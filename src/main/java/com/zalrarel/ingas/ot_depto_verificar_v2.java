@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -524,17 +525,17 @@ public class ot_depto_verificar_v2 extends Activity {
         // shows white. The colours are ARGB with full alpha.
         switch (departamentoPH.getColorSelloDpto()) {
             case "Verde":
-                colorSelloDpto.setBackgroundColor(0xFF00FF00);
+                colorSelloDpto.setBackgroundColor(Color.GREEN);
                 break;
             case "Amarillo":
-                colorSelloDpto.setBackgroundColor(0xFFFFFF00);
+                colorSelloDpto.setBackgroundColor(Color.YELLOW);
                 break;
             case "Rojo":
             case "Rojo-SM":
-                colorSelloDpto.setBackgroundColor(0xFFFF0000);
+                colorSelloDpto.setBackgroundColor(Color.RED);
                 break;
             default:
-                colorSelloDpto.setBackgroundColor(0xFFFFFFFF);
+                colorSelloDpto.setBackgroundColor(Color.WHITE);
                 break;
         }
     }
