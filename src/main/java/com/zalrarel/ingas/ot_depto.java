@@ -175,7 +175,7 @@ public class ot_depto extends AppCompatActivity {
 
             AlertDialog.Builder mensaje = new AlertDialog.Builder(ot_depto.this);
             mensaje.setMessage("¿Es SIN MORADOR el Departamento?\n\nSe eliminará toda la información asociada a este departamento.");
-            mensaje.setTitle(Html.fromHtml("<font color='#000000'><b>Sin Morador </b></font><font color='#FF0000'><b>Advertencia</b></font>", 0));
+            mensaje.setTitle(Html.fromHtml("<font color='#000000'><b>Sin Morador </b></font><font color='#FF0000'><b>Advertencia</b></font>", Html.FROM_HTML_MODE_LEGACY));
             mensaje.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
