@@ -256,8 +256,8 @@ public class ot_artefacto_co extends Activity {
             // A stored time with ':' shows only its third segment, e.g. "00:05:30" shows "30"; a
             // value without ':' is shown whole.
             if(artefacto.getCronometroTermino2().contains(":")) {
-                String[] cronIni = artefacto.getCronometroTermino2().split(":");
-                txtApaCronFin.setText(cronIni[2]);
+                String[] cronTer2 = artefacto.getCronometroTermino2().split(":");
+                txtApaCronFin.setText(cronTer2[2]);
             } else {
                 txtApaCronFin.setText(artefacto.getCronometroTermino2());
             }
