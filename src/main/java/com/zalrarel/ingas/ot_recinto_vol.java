@@ -72,8 +72,8 @@ public class ot_recinto_vol extends Activity {
 
         CargarVolumenes();
 
-        View l1 = findViewById(R.id.barraprogreso);
-        l1.setVisibility(View.INVISIBLE);
+        View barraProgreso = findViewById(R.id.barraprogreso);
+        barraProgreso.setVisibility(View.INVISIBLE);
     }
 
     /**
