@@ -168,8 +168,8 @@ public class ot_foto extends Activity
             final ListView lv1 = (ListView) findViewById(R.id.listView);
             final int position = lv1.getPositionForView((RelativeLayout) v.getParent());
             ListAdapter listAdapter = lv1.getAdapter();
-            ItemList obj = (ItemList) listAdapter.getItem(position);
-            final int idFoto = obj.getId();
+            ItemList item = (ItemList) listAdapter.getItem(position);
+            final int idFoto = item.getId();
 
             AlertDialog.Builder message = new AlertDialog.Builder(this);
             message.setMessage("¿Esta seguro de eliminar la Foto?");
