@@ -55,8 +55,8 @@ public class _Global {
         _Global.urlAPI = urlAPI;
     }
 
-    public static void setUrlAPILogin(String urlAPI) {
-        _Global.urlAPILogin = urlAPI;
+    public static void setUrlAPILogin(String urlAPILogin) {
+        _Global.urlAPILogin = urlAPILogin;
     }
 
     public static String getDestino() {
