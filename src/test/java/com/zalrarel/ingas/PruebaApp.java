@@ -19,8 +19,6 @@ import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
 import com.zalrarel.ingas.classes.DepartamentoPH;
 import android.widget.ListView;
 
-import com.zalrarel.ingas.SQL.OrdenTrabajoDbHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
