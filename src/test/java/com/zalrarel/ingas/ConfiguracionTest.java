@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -28,7 +29,7 @@ public class ConfiguracionTest extends PruebaApp
 {
     private static SharedPreferences preferencias(String nombre)
     {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
     }
 
     @Test
