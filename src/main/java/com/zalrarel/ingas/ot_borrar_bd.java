@@ -58,7 +58,7 @@ public class ot_borrar_bd extends AppCompatActivity {
         mVersion.setText("ver." + getResources().getString(R.string.app_revision));
 
         //Obtener empresacodigo
-        SharedPreferences settings = getSharedPreferences("prefName", 0);
+        SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
         empresacodigo = settings.getString("login_empresacodigo", "");
         rutusuario = settings.getString("login_usuario", "");
 

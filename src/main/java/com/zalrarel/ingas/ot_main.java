@@ -55,7 +55,7 @@ public class ot_main extends AppCompatActivity
 
             deviceID = Settings.Secure.getString( this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            SharedPreferences config = getSharedPreferences("APIREST", 0);
+            SharedPreferences config = getSharedPreferences("APIREST", MODE_PRIVATE);
             String host = config.getString("HOST","");
             String empresa = config.getString("Empresa", "");
             String api = config.getString("API", "");
@@ -70,7 +70,7 @@ public class ot_main extends AppCompatActivity
             TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
             txtVersion.setText("v. 3.0  - " + getResources().getString(R.string.app_revision));
 
-            SharedPreferences settings = getSharedPreferences("prefName", 0);
+            SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
             String rutusuario = settings.getString("login_usuario", "");
             String claveusuario = settings.getString("login_clave", "");
             _Global.setRutUsuario(rutusuario);
@@ -133,7 +133,7 @@ public class ot_main extends AppCompatActivity
 
     public void onIngresarClick(View v)
     {
-        SharedPreferences settings = getSharedPreferences("prefName", 0);
+        SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
         String login_empresaid = settings.getString("login_empresaid", "0");
         String login_empresacodigo = settings.getString("login_empresacodigo", "0");
         String login_usuario = settings.getString("login_usuario", "");
@@ -271,7 +271,7 @@ public class ot_main extends AppCompatActivity
 
                         db.close();
 
-                        SharedPreferences settings = getSharedPreferences("prefName", 0);
+                        SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("login_empresaid", String.valueOf(idEmpresa));
                         editor.putString("login_empresacodigo", String.valueOf(empresacodigo));
@@ -367,7 +367,7 @@ public class ot_main extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1)
         {
-            SharedPreferences config = getSharedPreferences("APIREST", 0);
+            SharedPreferences config = getSharedPreferences("APIREST", MODE_PRIVATE);
             String host = config.getString("HOST","");
             String empresa = config.getString("Empresa", "");
             String api = config.getString("API", "");
