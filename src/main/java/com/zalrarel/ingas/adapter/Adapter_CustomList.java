@@ -58,9 +58,9 @@ public class Adapter_CustomList extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.adapter_row, null);
             holder = new ViewHolder();
             holder.item = (RelativeLayout) convertView.findViewById(R.id.item);
-            holder.headlineView = (TextView) convertView.findViewById(R.id.cabecera);
-            holder.reporterNameView = (TextView) convertView.findViewById(R.id.contenido);
-            holder.reportedDateView = (TextView) convertView.findViewById(R.id.pie);
+            holder.cabeceraView = (TextView) convertView.findViewById(R.id.cabecera);
+            holder.contenidoView = (TextView) convertView.findViewById(R.id.contenido);
+            holder.pieView = (TextView) convertView.findViewById(R.id.pie);
             holder.icono_sm = (TextView) convertView.findViewById(R.id.icono_sm);
             holder.icono_ok = (TextView) convertView.findViewById(R.id.icono_ok);
             holder.icono_nook = (TextView) convertView.findViewById(R.id.icono_nook);
@@ -78,9 +78,9 @@ public class Adapter_CustomList extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.headlineView.setText(listData.get(position).getCabecera());
-        holder.reporterNameView.setText(listData.get(position).getContenido());
-        holder.reportedDateView.setText(listData.get(position).getPie());
+        holder.cabeceraView.setText(listData.get(position).getCabecera());
+        holder.contenidoView.setText(listData.get(position).getContenido());
+        holder.pieView.setText(listData.get(position).getPie());
 
         // Reset all status icons first, so a recycled row keeps none from its previous item.
         holder.icono_sm.setVisibility(View.INVISIBLE);
@@ -151,9 +151,9 @@ public class Adapter_CustomList extends BaseAdapter {
     }
     static class ViewHolder {
         RelativeLayout item;
-        TextView headlineView;
-        TextView reporterNameView;
-        TextView reportedDateView;
+        TextView cabeceraView;
+        TextView contenidoView;
+        TextView pieView;
         TextView icono_sm;
         TextView icono_ok;
         TextView icono_nook;
