@@ -74,8 +74,7 @@ public class ot_configuracion_equipos extends Activity {
             // parameter download.
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // The keys read here must match the ones written in
-            // onContinuarClick.
+            // The keys read here must match the ones written in onContinuarClick.
             SharedPreferences settings = getSharedPreferences("prefName", MODE_PRIVATE);
             idEquipoManometro = settings.getInt("idEquipoManometro", 0);
             String equipoManometro = settings.getString("equipoManometro", "");
